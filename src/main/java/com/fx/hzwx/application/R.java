@@ -1,0 +1,4 @@
+package com.fx.hzwx.application;
+
+public final class R {
+}
