@@ -313,6 +313,7 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
             userInfo.setUserName(username);
             userInfo.setAccessToken(access_token);
             UserManager.getInstance().storeUserInfo(this.activity, userInfo, null);
+            storeUserInfo2SDCard(username, jsonObject.optString("password"));
             callback = WebActivityContainer.getLoginCallback();
             try {
                 // With no login callback registered the call throws and is caught here, and

@@ -1,0 +1,13 @@
+/*
+ * Debug logging of the platform layer.
+ */
+package com.prinodor.baselibrary.utils;
+
+import android.util.Log;
+
+public class LogUtils {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}
