@@ -548,7 +548,8 @@ public class LogModel {
 			thresholdUpload(server_num, server_name, role_id, role_name, LineRule.LEVEL_KEY, thresholdLevelList, currLevel);
 			// Moving begin to the current value after uploading stops the same threshold from
 			// being sent twice. Example: begin 10, current 20, vs {15, 20}, onlyBig {20} sends 15
-			// and 20 (the onlyBig 20 fails 20 < 20), and begin becomes 20. If the value later
+			// and 20 (the onlyBig 20 fails 20 < 20 and goes out once the value passes 20), and
+			// begin becomes 20. If the value later
 			// drops to 12, begin follows it down, so 15 and 20 can be sent again on the way back
 			// up.
 			levelLineRule.setBegin(currLevel);
@@ -734,7 +735,8 @@ public class LogModel {
 
 	/**
 	 * One instance per condition type. calc reports vs thresholds in (begin, curr] and onlyBig
-	 * thresholds in (begin, curr); the caller moves begin forward afterwards.
+	 * thresholds in [begin, curr): a value equal to begin has not passed a ">" threshold yet. The
+	 * caller moves begin forward afterwards.
 	 */
 	public static class LineRule {
 		//等级
@@ -773,7 +775,7 @@ public class LogModel {
 				}
 			}
 			for (Long v : onlyBig) {
-				if (v > begin && v < curr) {
+				if (v >= begin && v < curr) {
 					thresholdList.add(v);
 				}
 			}
