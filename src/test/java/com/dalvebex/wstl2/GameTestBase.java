@@ -1,0 +1,209 @@
+/*
+ * Shared setup of the game tests: the backend stand-in on a free port (sdk.backend points at it),
+ * the SDK's once-per-process state cleared so each test's MainActivity initialises it again, and
+ * small waits on the main looper (Robolectric runs it paused; HTTP answers are posted to it).
+ */
+package com.dalvebex.wstl2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.brivovex.sdk.backend.BackendStub;
+import com.brivovex.sdk.union.SDKManager;
+import com.brivovex.sdk.union.account.UserManager;
+import com.brivovex.sdk.union.jsbrdige.JsWebviewBase;
+import com.brivovex.sdk.union.ui.WebActivityContainer;
+import com.brivovex.sdk.union.ui.WebLoginFragment;
+import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
+import com.norteria.platform.ywsdk.UnionSDK;
+import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.prinodor.baselibrary.interfaces.LWCallBackListener;
+import com.torritor.sy.sdk.app.cps.CPSSDKImpl;
+import com.wx.fx.core.interfaces.CallBackListener;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+public abstract class GameTestBase {
+    protected static final String LOGIN = "{\"user_id\":\"u1\",\"user_name\":\"player1\",\"password\":\"pw1\","
+            + "\"session_id\":\"s1\",\"access_token\":\"t1\",\"bind_status\":\"1\"}";
+
+    /** What the game's listeners heard: "ok <result>" or the failure code. */
+    protected final List<String> heard = new ArrayList<>();
+    protected final Heard listener = new Heard();
+
+    /** A listener of the game, for WXinSDK's calls and for pay's. */
+    @SuppressWarnings("rawtypes")
+    protected class Heard implements CallBackListener, LWCallBackListener {
+        @Override
+        public void onSuccess(Object o) {
+            heard.add("ok " + o);
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            heard.add(String.valueOf(code));
+        }
+    }
+
+    protected BackendStub backend;
+    protected String base;
+
+    /** The backend a test runs against; a test may answer differently through a subclass. */
+    protected BackendStub newBackend() throws Exception {
+        return new BackendStub(0);
+    }
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = newBackend();
+        base = backend.start();
+        System.setProperty("sdk.backend", base);
+        resetSdk();
+    }
+
+    /** Forgets what the SDK keeps per process, so the next MainActivity initialises it again. */
+    protected static void resetSdk() throws Exception {
+        // SDKManager inits once per process and the Controller remembers it; Robolectric keeps
+        // both between tests.
+        set(SDKManager.class, null, "context", null);
+        set(UnionSDK.getInstance().getClass(), UnionSDK.getInstance(), "isInit", false);
+        UserManager.getInstance().storeUserInfo(null, null, null);
+        COMMON_URL.bindStatus = null;
+        CPSSDKImpl.EVENTS.clear();
+    }
+
+    @After
+    public void stopBackend() {
+        FloatWindowSmallView.onDestroy();
+        backend.stop();
+        System.clearProperty("sdk.backend");
+    }
+
+    private static void set(Class<?> c, Object o, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(o, value);
+    }
+
+    protected static Object staticField(Class<?> c, String name) {
+        try {
+            Field f = c.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper until cond holds; fails after 5 s. */
+    protected static void await(BooleanSupplier cond) {
+        for (long end = System.currentTimeMillis() + 5000; !cond.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected List<Map<String, String>> requests(String path) {
+        return backend.requests.stream().filter(r -> r.getKey().equals(path))
+                .map(Map.Entry::getValue).collect(Collectors.toList());
+    }
+
+    /** The params of the first request to path, once it has come. */
+    protected Map<String, String> request(String path) {
+        await(() -> !requests(path).isEmpty());
+        return requests(path).get(0);
+    }
+
+    /** The next activity started of class c (others started before it are passed over). */
+    protected static Intent started(Class<?> c) {
+        Intent[] hit = new Intent[1];
+        await(() -> {
+            for (Intent i; hit[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent().getClassName().equals(c.getName())) {
+                    hit[0] = i;
+                }
+            }
+            return hit[0] != null;
+        });
+        return hit[0];
+    }
+
+    /** The next web page opened with this type. */
+    protected static Intent page(int type) {
+        Intent i;
+        do {
+            i = started(WebActivityContainer.class);
+        } while (i.getIntExtra("type", 0) != type);
+        return i;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T open(Intent intent) throws Exception {
+        Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** The game's start: MainActivity set up, then init, then its login page (returned). */
+    protected Intent startGame() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        return page(33);
+    }
+
+    protected static View view(Activity a, String id) {
+        return a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName()));
+    }
+
+    /** What the page would post: a call of one of its bridge handlers. */
+    protected static void post(Activity page, String handler, String data) throws Exception {
+        JsWebviewBase web = (JsWebviewBase) view(page, "yw_login_webview");
+        ((JsWebviewBase.Bridge) shadowOf(web).getJavascriptInterface(JsWebviewBase.BRIDGE_NAME))
+                .postMessage(new JSONObject().put("handlerName", handler).put("data", new JSONObject(data)).toString());
+    }
+
+    protected static MainActivity game() {
+        return GlobalData.mainActivity;
+    }
+
+    protected static List<String> gameLog() {
+        return ShadowLog.getLogsForTag("MainActivity").stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    /** The login page's message meets the signature check (its dialog shows); handle runs behind it. */
+    protected static JSONObject login(Intent loginPage, String data) throws Exception {
+        Activity page = open(loginPage);
+        post(page, "registLoginVerifySuccessFunction", data);
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(refused.isShowing());
+        assertEquals("安装包损坏，请安装最新版本，详情可联系客服。", shadowOf(refused).getMessage().toString());
+        ((WebLoginFragment) page.getFragmentManager().findFragmentById(
+                page.getResources().getIdentifier("yw_container_layout_main_frame", "id", page.getPackageName())))
+                .handle(data);
+        assertTrue(page.isFinishing());
+        return new JSONObject(GlobalData.loginData);
+    }
+}
