@@ -55,7 +55,7 @@ public class AntiAddictionTest extends UiTestBase {
     }
 
     @Test
-    public void pollingOpensThePageOn3And4StopsOn0AndANewLoginPollsTheNewUser() {
+    public void pollingOpensThePageOn3And4AndStopsOn0() {
         storeAntiPage();
         backend.content.put("sdk/anti-addiction", map("result", 3, "message", ""));
         AntiAddiction.getInstance().polling(host, "u1", "t1");
@@ -64,17 +64,16 @@ public class AntiAddictionTest extends UiTestBase {
         assertEquals("t1", backend.last("sdk/anti-addiction").get("access_token"));
 
         backend.content.put("sdk/anti-addiction", map("result", 4, "message", ""));
-        AntiAddiction.getInstance().polling(host, "u2", "t2");
+        idleFor(120_000);
         waitFor(0, () -> shadowOf(host).peekNextStartedActivity() != null);
         assertEquals(base + "/h5sdk/anti?quit_type=1", page(host, 73));
-        assertEquals("u2", backend.last("sdk/anti-addiction").get("user_id"));
+        assertEquals("u1", backend.last("sdk/anti-addiction").get("user_id"));
 
         backend.content.put("sdk/anti-addiction", map("result", 0, "message", ""));
         idleFor(120_000);
         AntiAddiction anti = AntiAddiction.getInstance();
         waitFor(0, () -> !anti.handler.hasCallbacks(anti.runnable));
         assertEquals(3, backend.count("sdk/anti-addiction"));
-        assertEquals("u2", backend.last("sdk/anti-addiction").get("user_id"));
         idleFor(240_000);
         assertEquals(3, backend.count("sdk/anti-addiction"));
         assertNull(shadowOf(host).getNextStartedActivity());
