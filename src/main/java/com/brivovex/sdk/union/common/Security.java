@@ -3,9 +3,7 @@
  */
 package com.brivovex.sdk.union.common;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import cn.hutool.crypto.SecureUtil;
 
 public class Security {
 
@@ -13,15 +11,6 @@ public class Security {
      * Lower-case hex MD5 of the UTF-8 bytes of content.
      */
     public static String generateMD5String(String content) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(content.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new RuntimeException(e);
-        }
+        return SecureUtil.md5(content);
     }
 }
