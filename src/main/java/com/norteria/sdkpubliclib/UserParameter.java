@@ -33,10 +33,6 @@ public class UserParameter {
         this.jh_channel = jh_channel;
     }
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }

@@ -7,10 +7,6 @@ public class LoginParameter {
     private String imei;
     private String jh_channel;
 
-    public String getImei() {
-        return imei;
-    }
-
     public void setImei(String imei) {
         this.imei = imei;
     }

@@ -21,10 +21,6 @@ public class PayParameter {
         return payParameter;
     }
 
-    public String getApp_role_id() {
-        return app_role_id;
-    }
-
     public void setApp_role_id(String app_role_id) {
         this.app_role_id = app_role_id;
     }

@@ -26,10 +26,6 @@ public class OrderInfo extends LitePalSupport {
         this.uid = uid;
     }
 
-    public String getAccess_token() {
-        return access_token;
-    }
-
     public void setAccess_token(String access_token) {
         this.access_token = access_token;
     }
@@ -74,10 +70,6 @@ public class OrderInfo extends LitePalSupport {
         this.product_id = product_id;
     }
 
-    public String getServer_id() {
-        return server_id;
-    }
-
     public void setServer_id(String server_id) {
         this.server_id = server_id;
     }
@@ -88,10 +80,6 @@ public class OrderInfo extends LitePalSupport {
 
     public void setApp_role_id(String app_role_id) {
         this.app_role_id = app_role_id;
-    }
-
-    public String getApp_role_name() {
-        return app_role_name;
     }
 
     public void setApp_role_name(String app_role_name) {

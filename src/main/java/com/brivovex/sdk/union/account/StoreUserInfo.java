@@ -48,16 +48,8 @@ public class StoreUserInfo {
         private String user_name;
         private String password;
 
-        public String getUser_name() {
-            return user_name;
-        }
-
         public void setUser_name(String user_name) {
             this.user_name = user_name;
-        }
-
-        public String getPassword() {
-            return password;
         }
 
         public void setPassword(String password) {

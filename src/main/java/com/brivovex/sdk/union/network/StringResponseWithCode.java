@@ -17,10 +17,6 @@ public class StringResponseWithCode {
         return code;
     }
 
-    public String getBody() {
-        return body;
-    }
-
     @Override
     public String toString() {
         return "StringResponseWithCode{code=" + code + ", body=" + body + "}";

@@ -67,16 +67,8 @@ public class GameRoleParams {
         this.roleLevel = roleLevel;
     }
 
-    public String getRoleUnionName() {
-        return roleUnionName;
-    }
-
     public void setRoleUnionName(String roleUnionName) {
         this.roleUnionName = roleUnionName;
-    }
-
-    public String getServerId() {
-        return serverId;
     }
 
     public void setServerId(String serverId) {
@@ -99,24 +91,12 @@ public class GameRoleParams {
         this.roleVipLevel = roleVipLevel;
     }
 
-    public long getRoleCreateTime() {
-        return roleCreateTime;
-    }
-
     public void setRoleCreateTime(long roleCreateTime) {
         this.roleCreateTime = roleCreateTime;
     }
 
-    public long getRoleUpLevelTime() {
-        return roleUpLevelTime;
-    }
-
     public void setRoleUpLevelTime(long roleUpLevelTime) {
         this.roleUpLevelTime = roleUpLevelTime;
-    }
-
-    public int getRoleBalance() {
-        return roleBalance;
     }
 
     public void setRoleBalance(int roleBalance) {

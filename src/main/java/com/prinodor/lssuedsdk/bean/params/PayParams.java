@@ -122,10 +122,6 @@ public class PayParams {
         this.productNumber = productNumber;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
     public void setNotifyUrl(String notifyUrl) {
         this.notifyUrl = notifyUrl;
     }
