@@ -17,7 +17,8 @@ import com.norteria.sdkpubliclib.cps.CPSType;
 import com.norteria.sdkpubliclib.cps.LoginParameter;
 import com.norteria.sdkpubliclib.cps.PayParameter;
 
-import java.lang.reflect.Method;
+import site.melradex.tools.sdk.Auto;
+
 
 public class CpsSDKPlugin {
 
@@ -55,15 +56,8 @@ public class CpsSDKPlugin {
     private static synchronized CPSSDKInterface findPlugin() {
         if (!looked) {
             looked = true;
-            try {
-                Class<?> clazz = Class.forName(PLUGIN_CLASS);
-                Method getInstance = clazz.getMethod("getInstance");
-                plugin = (CPSSDKInterface) getInstance.invoke(null);
-                Log.v(TAG, "findPlugin: 找到CPS插件：" + plugin.getClass().getSimpleName());
-            } catch (Exception e) {
-                Log.i(TAG, "findPlugin: 没有CPS插件 ：" + e.getMessage());
-                plugin = null;
-            }
+            plugin = Auto.instance(CPSSDKInterface.class, PLUGIN_CLASS, "getInstance");
+            Log.v(TAG, plugin == null ? "findPlugin: 没有CPS插件" : "findPlugin: 找到CPS插件：" + plugin.getClass().getSimpleName());
         }
         return plugin;
     }
