@@ -170,6 +170,7 @@ public class GameJobsTest extends GameTestBase {
         post(page, "registFunSuccessReportFunction", "{\"uid\":\"u1\",\"yw_order_sn\":\"Y1\",\"total_fee\":6,\"pay_type\":\"Wechat\"}");
         assertEquals(0, LitePal.where("order_number = ?", "Y1").find(OrderInfo.class).size());
         assertTrue(CPSSDKImpl.EVENTS.stream().anyMatch(e -> e[0].equals("payResultEvent") && e[1].equals("Y1")));
+        page.onBackPressed(); // after the success, back is no cancel
         post(payPage(), "registFunFailFunction", "{}");
         page = payPage();
         post(page, "registReturnGameFunction", "{}");

@@ -193,10 +193,24 @@ public class YWUnionSDKCompatibility implements Controller {
     }
 
     @Override
-    public void onPay(Activity activity, HashMap<String, Object> payParams, ICallback callback) {
+    public void onPay(Activity activity, HashMap<String, Object> payParams, final ICallback callback) {
+        // As on the page's own return, back on the pay page is a cancel (34) only while the page
+        // has not answered paid (32), failed (33) or cancelled.
+        ICallback payCallback = new ICallback() {
+            private boolean answered;
+
+            @Override
+            public void onFinished(int retCode, JSONObject jsonObject) {
+                if (retCode == 34 && answered) {
+                    return;
+                }
+                answered |= retCode == 32 || retCode == 33 || retCode == 34;
+                callback.onFinished(retCode, jsonObject);
+            }
+        };
         PayManager.getInstance().setBasicParams(payParams);
-        PayManager.getInstance().setPayCallback(callback);
-        WebActivityContainer.invokeAction(activity, 37, COMMON_URL.URL_PAY, callback);
+        PayManager.getInstance().setPayCallback(payCallback);
+        WebActivityContainer.invokeAction(activity, 37, COMMON_URL.URL_PAY, payCallback);
     }
 
     @Override
