@@ -2,7 +2,7 @@
  * Stand-in for LitePal of an outside ORM library (org.litepal, not served by any registry). Own code
  * written from the callers in src/main/java: initialize, where(...).order(...).find(...), deleteAll.
  * Over Android's SQLite in the database file litepal.db: one table per model class, named after the
- * class, created on demand from its non-static long/int/boolean/double/String fields plus an id.
+ * class, created on demand from its non-static String fields (the models' only kind) plus an id.
  * Conditions are SQL with ? placeholders; the rest of the varargs are bound as arguments.
  */
 package org.litepal;
@@ -49,21 +49,17 @@ public class LitePal {
                 .append(modelClass.getSimpleName())
                 .append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(modelClass)) {
-            Class<?> type = field.getType();
-            sql.append(", ").append(field.getName()).append(type == String.class ? " TEXT"
-                    : type == double.class ? " REAL" : " INTEGER");
+            sql.append(", ").append(field.getName()).append(" TEXT");
         }
         db.execSQL(sql.append(")").toString());
         return db;
     }
 
-    /** The model's stored fields: non-static, of type long, int, boolean, double or String. */
+    /** The model's stored fields: non-static, of type String. */
     public static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
         for (Field field : modelClass.getDeclaredFields()) {
-            Class<?> type = field.getType();
-            if (!Modifier.isStatic(field.getModifiers()) && (type == long.class || type == int.class
-                    || type == boolean.class || type == double.class || type == String.class)) {
+            if (!Modifier.isStatic(field.getModifiers()) && field.getType() == String.class) {
                 field.setAccessible(true);
                 fields.add(field);
             }

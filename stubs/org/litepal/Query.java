@@ -36,19 +36,7 @@ public class Query {
             while (cursor.moveToNext()) {
                 T model = constructor.newInstance();
                 for (Field field : fields) {
-                    int column = cursor.getColumnIndexOrThrow(field.getName());
-                    Class<?> type = field.getType();
-                    if (type == String.class) {
-                        field.set(model, cursor.getString(column));
-                    } else if (type == long.class) {
-                        field.setLong(model, cursor.getLong(column));
-                    } else if (type == int.class) {
-                        field.setInt(model, cursor.getInt(column));
-                    } else if (type == boolean.class) {
-                        field.setBoolean(model, cursor.getInt(column) != 0);
-                    } else {
-                        field.setDouble(model, cursor.getDouble(column));
-                    }
+                    field.set(model, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
                 }
                 models.add(model);
             }

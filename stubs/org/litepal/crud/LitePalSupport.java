@@ -16,18 +16,7 @@ public class LitePalSupport {
         ContentValues values = new ContentValues();
         try {
             for (Field field : LitePal.columns(getClass())) {
-                Class<?> type = field.getType();
-                if (type == String.class) {
-                    values.put(field.getName(), (String) field.get(this));
-                } else if (type == long.class) {
-                    values.put(field.getName(), field.getLong(this));
-                } else if (type == int.class) {
-                    values.put(field.getName(), field.getInt(this));
-                } else if (type == boolean.class) {
-                    values.put(field.getName(), field.getBoolean(this));
-                } else {
-                    values.put(field.getName(), field.getDouble(this));
-                }
+                values.put(field.getName(), (String) field.get(this));
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);

@@ -7,9 +7,13 @@
  * a path it does not know gets that envelope with an empty object. Paths ending in .png answer a
  * 1x1 PNG (exit image, float icons). Each request is kept in requests (path and its params: query,
  * form fields, or any other body under "body"). reply is the one place replies are built.
- * main(port) runs it on its own; port 0 takes any free port.
  */
 package com.brivovex.sdk.backend;
+
+import cn.hutool.crypto.Mode;
+import cn.hutool.crypto.Padding;
+import cn.hutool.crypto.SecureUtil;
+import cn.hutool.crypto.symmetric.DES;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -18,11 +22,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.Base64;
@@ -30,10 +32,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class BackendStub {
 
@@ -66,10 +64,6 @@ public class BackendStub {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(new BackendStub(args.length > 0 ? Integer.parseInt(args[0]) : 0).start());
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -142,12 +136,10 @@ public class BackendStub {
                 return r;
             }
             case "sdk/third-sdk/map": {
-                String pass = md5(p.get("appkey") + p.get("unique_id")).substring(0, 12);
+                String pass = SecureUtil.md5(p.get("appkey") + p.get("unique_id")).substring(0, 12);
                 byte[] key = APP_SECRET.substring(0, 8).getBytes(StandardCharsets.UTF_8);
-                Cipher des = Cipher.getInstance("DES/CBC/PKCS5Padding");
-                des.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "DES"), new IvParameterSpec(key));
                 content = map("a_n", "third_" + p.get("unique_id"), "v_n",
-                        Base64.getEncoder().encodeToString(des.doFinal(pass.getBytes(StandardCharsets.UTF_8))));
+                        new DES(Mode.CBC, Padding.PKCS5Padding, key, key).encryptBase64(pass));
                 break;
             }
             case "sdk/report":
@@ -172,7 +164,7 @@ public class BackendStub {
             case "pay/pay": {
                 String nonce = Long.toHexString(System.nanoTime());
                 content = map("notify_url", base + "pay/notify", "nonce_str", nonce,
-                        "sign", md5(p.get("app_order_id") + p.get("total_fee") + nonce + APP_SECRET),
+                        "sign", SecureUtil.md5(p.get("app_order_id") + p.get("total_fee") + nonce + APP_SECRET),
                         "order_info", map("app_order_id", p.get("app_order_id"), "server_id", p.get("server_id"),
                                 "server_name", p.get("server_name"), "app_role_id", p.get("app_role_id"),
                                 "app_role_name", p.get("app_role_name"), "total_fee", p.get("total_fee"),
@@ -185,7 +177,7 @@ public class BackendStub {
                         "op_ip", "127.0.0.1", "cur_channel", p.get("channel"), "game_server", p.get("server_id"),
                         "attach", p.get("attach"), "op_time", String.valueOf(System.currentTimeMillis() / 1000),
                         "game_id", p.get("xx_game_id"), "nonce_str", nonce,
-                        "sign", md5(p.get("role_id") + p.get("user_id") + nonce + APP_SECRET));
+                        "sign", SecureUtil.md5(p.get("role_id") + p.get("user_id") + nonce + APP_SECRET));
                 break;
             }
         }
@@ -202,11 +194,6 @@ public class BackendStub {
             m.put((String) kv[i], kv[i + 1]);
         }
         return m;
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, d));
     }
 
     private static void parse(String s, Map<String, String> p) {

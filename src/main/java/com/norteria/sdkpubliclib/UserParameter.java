@@ -9,24 +9,12 @@ public class UserParameter {
     private String jh_channel;
     private String imei;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
     }
 
-    public String getUserName() {
-        return userName;
-    }
-
     public void setUserName(String userName) {
         this.userName = userName;
-    }
-
-    public String getJh_channel() {
-        return jh_channel;
     }
 
     public void setJh_channel(String jh_channel) {

@@ -11,10 +11,6 @@ public class LoginParameter {
         this.imei = imei;
     }
 
-    public String getJh_channel() {
-        return jh_channel;
-    }
-
     public void setJh_channel(String jh_channel) {
         this.jh_channel = jh_channel;
     }

@@ -25,32 +25,16 @@ public class PayParameter {
         this.app_role_id = app_role_id;
     }
 
-    public String getProduct_id() {
-        return product_id;
-    }
-
     public void setProduct_id(String product_id) {
         this.product_id = product_id;
-    }
-
-    public String getProduct() {
-        return product;
     }
 
     public void setProduct(String product) {
         this.product = product;
     }
 
-    public String getJh_channel() {
-        return jh_channel;
-    }
-
     public void setJh_channel(String jh_channel) {
         this.jh_channel = jh_channel;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public void setUser_id(String user_id) {

@@ -11,10 +11,6 @@ public class Order2MeidaSucc extends LitePalSupport {
     private String order_number;
     private String save_time;
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }

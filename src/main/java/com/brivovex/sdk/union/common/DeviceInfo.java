@@ -15,6 +15,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import android.text.format.Formatter;
 
 import com.brivovex.sdk.union.util.IntenetUtil;
 
@@ -174,7 +175,7 @@ public class DeviceInfo {
     }
 
     public String getAndroidId() {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return AndroidOSInfo.getAndroidId(context);
     }
 
     public String getDeviceName() {
@@ -195,7 +196,7 @@ public class DeviceInfo {
             WifiInfo info = wm.getConnectionInfo();
             int ip = info == null ? 0 : info.getIpAddress();
             if (ip != 0) {
-                return (ip & 0xff) + "." + ((ip >> 8) & 0xff) + "." + ((ip >> 16) & 0xff) + "." + ((ip >> 24) & 0xff);
+                return Formatter.formatIpAddress(ip);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -8,7 +8,6 @@ package com.brivovex.sdk.union.plugin;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
-import android.util.Log;
 
 import com.norteria.sdkpubliclib.UserParameter;
 import com.norteria.sdkpubliclib.cps.AbstractCPSImpl;
@@ -19,16 +18,14 @@ import com.norteria.sdkpubliclib.cps.PayParameter;
 
 import site.melradex.tools.sdk.Auto;
 
-
 public class CpsSDKPlugin {
 
-    private static final String TAG = "CpsSDKPlugin";
     private static final String PLUGIN_CLASS = "com.torritor.sy.sdk.app.cps.CPSSDKImpl";
 
     private static final CPSSDKInterface EMPTY = new EmptyCPSImpl();
 
-    private static boolean looked;
-    private static CPSSDKInterface plugin;
+    /** Looked up once, when this class is first used; null without the plugin. */
+    private static final CPSSDKInterface plugin = Auto.instance(CPSSDKInterface.class, PLUGIN_CLASS, "getInstance");
 
     public interface NoEmptyUseListener {
         void noEmpty(@NonNull CPSSDKInterface cpsSDKInterface);
@@ -39,27 +36,16 @@ public class CpsSDKPlugin {
      */
     @NonNull
     public static CPSSDKInterface getCpsSDK() {
-        CPSSDKInterface cps = findPlugin();
-        return cps != null ? cps : EMPTY;
+        return plugin != null ? plugin : EMPTY;
     }
 
     /**
      * Calls listener with the plugin only when there is one.
      */
     public static void getCpsSdkNoEmpty(NoEmptyUseListener listener) {
-        CPSSDKInterface cps = findPlugin();
-        if (cps != null) {
-            listener.noEmpty(cps);
+        if (plugin != null) {
+            listener.noEmpty(plugin);
         }
-    }
-
-    private static synchronized CPSSDKInterface findPlugin() {
-        if (!looked) {
-            looked = true;
-            plugin = Auto.instance(CPSSDKInterface.class, PLUGIN_CLASS, "getInstance");
-            Log.v(TAG, plugin == null ? "findPlugin: 没有CPS插件" : "findPlugin: 找到CPS插件：" + plugin.getClass().getSimpleName());
-        }
-        return plugin;
     }
 
     /**

@@ -3,10 +3,9 @@
  */
 package com.brivovex.sdk.union.util;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
+
+import cn.hutool.core.date.DateUtil;
 
 public class Time {
 
@@ -21,18 +20,13 @@ public class Time {
      * millis formatted as yyyy-MM-dd HH:mm:ss in the default time zone.
      */
     public static String formatSTime(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(millis));
+        return DateUtil.formatDateTime(new Date(millis));
     }
 
     /**
      * Unix seconds of today's 00:00:00 in the default time zone, as text.
      */
     public static String getTodayStartTime() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return String.valueOf(calendar.getTimeInMillis() / 1000);
+        return String.valueOf(DateUtil.beginOfDay(new Date()).getTime() / 1000);
     }
 }

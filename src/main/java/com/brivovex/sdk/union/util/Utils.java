@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.widget.Toast;
 
 import com.norteria.sdkpubliclib.utils.Util;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -38,7 +37,7 @@ public class Utils {
     }
 
     public static void showTips(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        com.brivovex.sdk.union.common.Utils.show(context, msg);
     }
 
     /**

@@ -43,24 +43,12 @@ public class GameRoleParams {
         this.reportType = reportType;
     }
 
-    public String getRoleId() {
-        return roleId;
-    }
-
     public void setRoleId(String roleId) {
         this.roleId = roleId;
     }
 
-    public String getRoleName() {
-        return roleName;
-    }
-
     public void setRoleName(String roleName) {
         this.roleName = roleName;
-    }
-
-    public String getRoleLevel() {
-        return roleLevel;
     }
 
     public void setRoleLevel(String roleLevel) {
@@ -75,16 +63,8 @@ public class GameRoleParams {
         this.serverId = serverId;
     }
 
-    public String getServerName() {
-        return serverName;
-    }
-
     public void setServerName(String serverName) {
         this.serverName = serverName;
-    }
-
-    public String getRoleVipLevel() {
-        return roleVipLevel;
     }
 
     public void setRoleVipLevel(String roleVipLevel) {
@@ -101,10 +81,6 @@ public class GameRoleParams {
 
     public void setRoleBalance(int roleBalance) {
         this.roleBalance = roleBalance;
-    }
-
-    public String getServerCreatedTime() {
-        return serverCreatedTime;
     }
 
     public void setServerCreatedTime(String serverCreatedTime) {
