@@ -1,12 +1,12 @@
 /*
- * Reads the app's manifest meta-data. A missing key (or no meta-data at all) gives null, so
- * callers can tell "not set" from a set value.
+ * Reads the app's manifest meta-data (through the base library's Utils). A missing key (or no
+ * meta-data at all) gives null, so callers can tell "not set" from a set value.
  */
 package com.norteria.sdkpubliclib.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
+
+import com.prinodor.baselibrary.utils.Utils;
 
 public class Util {
 
@@ -16,18 +16,7 @@ public class Util {
     public static boolean YYB_LOGIN_FIRST = true;
 
     public static String getMetaData(Context context, String key) {
-        try {
-            ApplicationInfo ai = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (ai.metaData == null) {
-                return null;
-            }
-            Object value = ai.metaData.get(key);
-            return value == null ? null : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        return null;
+        return Utils.getMetaData(context, key);
     }
 
     public static String getYW_APPKEY(Context context) {
