@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import com.prinodor.baselibrary.interfaces.LWLogoutCallback;
 import com.prinodor.lssuedsdk.bean.info.Orientation;
@@ -21,6 +24,8 @@ public class MainActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The game's view (the float ball's drop zone is anchored on it).
+        setContentView(new View(this));
         GlobalData.mainActivity = this;
         WXinSDK.getInstance().onCreate(this, savedInstanceState);
         WXinSDK.getInstance().setAccountCallBackLister(this, new CallBackListener() {
@@ -34,12 +39,17 @@ public class MainActivity extends Activity {
                 Log.d(TAG, "login failed: " + code + " " + msg);
             }
         });
-        // After a logout the game asks for a login again.
+        // After a logout the game asks for a login again, once the SDK's logout work has finished.
         WXinSDK.getInstance().setLogoutCallback(new LWLogoutCallback() {
             @Override
             public void logout() {
                 GlobalData.loginData = "{}";
-                WXinSDK.getInstance().login(MainActivity.this);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        WXinSDK.getInstance().login(MainActivity.this);
+                    }
+                });
             }
         });
         WXinSDK.getInstance().init(this, false, Orientation.PORTRAIT, new CallBackListener() {

@@ -9,22 +9,31 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
+import com.brivovex.sdk.union.jsbrdige.JsWebviewInterface;
 import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.ui.ActivityContainer;
 import com.brivovex.sdk.union.ui.BulletinFragment;
@@ -49,9 +58,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.HashMap;
 import java.util.List;
@@ -230,6 +242,7 @@ public class GameJobsTest extends GameTestBase {
 
     @Test
     public void logoutClearsTheUserClosesTheFloatAndCallsTheGame() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         login(startGame(), LOGIN);
         WXinSDK.getInstance().showFloatView(game());
         assertNotNull(FloatWindowSmallView.getInstance());
@@ -238,7 +251,54 @@ public class GameJobsTest extends GameTestBase {
         assertNull(FloatWindowSmallView.getInstance());
         // the game's logout callback: login data dropped, login asked again
         assertEquals("{}", GlobalData.loginData);
-        page(33);
+        login(page(33), LOGIN);
+
+        // the float page's logout, with auto-login chosen: the page drops the choice, so the login page comes
+        RuntimeEnvironment.getApplication().getSharedPreferences(JsWebviewInterface.SP_NAME, 0).edit()
+                .putBoolean(JsWebviewInterface.IS_SELECT_AUTO_LOGIN, true).apply();
+        WXinSDK.getInstance().showFloatView(game());
+        long t = SystemClock.uptimeMillis();
+        FloatWindowSmallView.getInstance().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        FloatWindowSmallView.getInstance().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        post(open(page(87)), "registQuitGameFunction", "{}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebActivityContainer.class.getName(), next.getComponent().getClassName());
+        assertEquals(33, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void floatBallDroppedOnTheDropZoneHidesUntilAShake() throws Exception {
+        login(startGame(), LOGIN);
+        SensorManager sensors = (SensorManager) game().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        WXinSDK.getInstance().showFloatView(game());
+        FloatWindowSmallView ball = FloatWindowSmallView.getInstance();
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 200, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 240, 240, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 250, 250, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the drop zone shows on the game's view; the ball goes over it
+        View zone = (View) staticField(FloatWindowSmallView.class, "hidePrompt");
+        assertTrue(zone.isShown());
+        int[] at = new int[2];
+        zone.getLocationOnScreen(at);
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_MOVE, at[0] + 1, at[1] + 1, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+        assertTrue(shadowOf((Vibrator) game().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(View.GONE, ball.getVisibility());
+        // the hint that a shake brings it back; a tap closes it, then the device is turned over and back
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(hint.isShowing());
+        ((ViewGroup) hint.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float z : new float[]{-9.8f, 9.8f}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, new float[]{0, 0, z}).build());
+        }
+        assertEquals(View.VISIBLE, ball.getVisibility());
     }
 
     @Test
@@ -314,7 +374,13 @@ public class GameJobsTest extends GameTestBase {
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("checkOrderState"));
         game.newIntent(new Intent());
         game.get().onActivityResult(907, Activity.RESULT_OK, null);
-        game.get().onConfigurationChanged(new Configuration());
+        // a rotation is a configuration change the activity keeps
+        MainActivity kept = game.get();
+        Configuration landscape = new Configuration(kept.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        game.configurationChange(landscape);
+        assertSame(kept, game.get());
+        assertSame(ball, FloatWindowSmallView.getInstance());
         // (these reach the third-party SDK through its proxy; its placeholder does nothing)
         game.pause().stop().destroy();
         assertNull(FloatWindowSmallView.getInstance());
