@@ -38,7 +38,6 @@ import com.brivovex.sdk.union.pay.PayManager;
 import com.brivovex.sdk.union.ui.ActivityContainer;
 import com.brivovex.sdk.union.ui.BulletinFragment;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
-import com.brivovex.sdk.union.ui.floatwidget.FloatButtonView;
 import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
 import com.brivovex.sdk.union.util.AccountFileIOUtil;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
@@ -48,6 +47,7 @@ import com.prinodor.lssuedsdk.Util.DeviceUtil;
 import com.prinodor.lssuedsdk.bean.params.PayParams;
 import com.torritor.sy.sdk.app.cps.CPSSDKImpl;
 import com.wx.fx.core.WXinSDK;
+import com.wx.fx.core.interfaces.CallBackListener;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -325,22 +325,27 @@ public class GameJobsTest extends GameTestBase {
     public void antiIndulgencePageAndRealNameAnswerTheirCallbacks() throws Exception {
         login(startGame(), "{\"user_id\":\"u1\",\"user_name\":\"player1\",\"bind_status\":\"1\",\"anti_indulged_info\":"
                 + "{\"fatigue_state\":\"1\",\"id_status\":\"3\",\"open\":\"0\",\"url\":\"" + base + "/h5sdk/anti\"}}");
-        WXinSDK.getInstance().showTrigAntiIndulgence(game(), 2, listener);
+        // the trigger page answers the trigger's callback, the other pages the game's real-name listener
+        WXinSDK.getInstance().setRealNameCallbackListener(game(), listener);
+        WXinSDK.getInstance().showTrigAntiIndulgence(game(), 2, new CallBackListener() {
+            @Override
+            public void onSuccess(Object o) {
+                heard.add("trigger " + o);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                heard.add("trigger " + code);
+            }
+        });
         Intent trig = page(73);
         assertEquals(base + "/h5sdk/anti?quit_type=2", trig.getStringExtra("PARAM_URL"));
         Activity page = open(trig);
         post(page, "registFinishedBindIDCardFunction", "{\"id_status\":\"2\",\"close\":\"1\"}");
         assertTrue(page.isFinishing());
-
-        // real name, from the user centre of the float menu
-        WXinSDK.getInstance().setRealNameCallbackListener(game(), listener);
-        FloatButtonView menu = new FloatButtonView(game());
-        menu.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 800, 400);
-        menu.getChildAt(0).findViewById(game().getResources().getIdentifier("floatImageView", "id", game().getPackageName())).performClick();
-        post(open(page(65)), "registFinishedBindIDCardFunction", "{\"id_status\":\"3\"}");
-        assertEquals("[ok {\"is_adult\":\"0\"}, ok {\"is_adult\":\"1\"}]", heard.toString());
+        WXinSDK.getInstance().login(game());
+        post(open(page(33)), "registFinishedBindIDCardFunction", "{\"id_status\":\"3\"}");
+        assertEquals("[trigger {\"is_adult\":\"0\"}, ok {\"is_adult\":\"1\"}]", heard.toString());
     }
 
     @Test

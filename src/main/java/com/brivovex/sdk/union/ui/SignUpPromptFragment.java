@@ -1,6 +1,7 @@
 /*
- * Tells a newly registered guest the account name and password that the page kept through
- * signUpInfo (a screenshot of them was saved to the gallery); OK closes the host activity.
+ * Tells a newly registered guest the account name that the page kept through signUpInfo and the
+ * password handed to the screen in its extras (a screenshot of them was saved to the gallery); OK
+ * closes the host activity.
  */
 package com.brivovex.sdk.union.ui;
 
@@ -27,7 +28,7 @@ public class SignUpPromptFragment extends BaseFragment {
         TextView tvPass = (TextView) view.findViewById(getResources().getIdentifier("yw_sign_up_tv_pass", "id", activity.getPackageName()));
         Button btnOk = (Button) view.findViewById(getResources().getIdentifier("yw_jh_sign_up_btn_ok", "id", activity.getPackageName()));
         tvName.setText("账号：" + name);
-        tvPass.setText("密码：" + password);
+        tvPass.setText("密码：" + getExtra().getString("password", password));
         btnOk.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {

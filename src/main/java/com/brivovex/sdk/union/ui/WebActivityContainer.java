@@ -19,6 +19,7 @@ import android.webkit.WebChromeClient;
 
 import com.norteria.sdkpubliclib.isdk.ICallback;
 import com.brivovex.sdk.union.jsbrdige.IimageChosser;
+import com.brivovex.sdk.union.ui.floatwidget.FloatButtonView;
 
 import org.json.JSONObject;
 
@@ -43,7 +44,9 @@ public class WebActivityContainer extends Activity implements IimageChosser {
 
     /**
      * The callback of a login page (33, 80, 83) becomes the login callback, the one of the user
-     * centre (65, where the real-name check is done) the anti callback.
+     * centre (65, where the real-name check is done) the anti callback. Every other page but the
+     * trigger's (73, whose callback showTrigAntiIndulgence sets) answers the game's real-name
+     * callback.
      */
     public static void invokeAction(Context context, int type, String url, ICallback callback) {
         open(context, type, url, true, callback);
@@ -100,8 +103,11 @@ public class WebActivityContainer extends Activity implements IimageChosser {
         pageCallback = callback;
         if (type == 33 || type == 80 || type == 83) {
             loginCallback = callback;
-        } else if (type == 65) {
+        }
+        if (type == 65) {
             antiCallback = callback;
+        } else if (type != 73) {
+            antiCallback = FloatButtonView.getAuthenCallback();
         }
         Intent intent = new Intent(context, WebActivityContainer.class);
         intent.putExtra(WebLoginFragment.TYPE, type);

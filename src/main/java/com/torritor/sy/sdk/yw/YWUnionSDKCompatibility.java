@@ -158,6 +158,7 @@ public class YWUnionSDKCompatibility implements Controller {
                     AntiAddiction.getInstance().setIs_guest(sp.getBoolean("is_guest", false) ? "1" : "");
                     AntiAddiction.getInstance().polling(activity, uid, userInfo.getAccessToken());
                 }
+                PollingMediaOrder.getInstance().deleteAll(uid, userInfo.getAccessToken());
                 PollingMediaOrder.getInstance().polling(uid, userInfo.getAccessToken());
                 PollingMediaOrder.getInstance().pollUserStatus(activity, uid);
                 if ("0".equals(COMMON_URL.bindStatus)) {
@@ -264,7 +265,7 @@ public class YWUnionSDKCompatibility implements Controller {
     }
 
     /**
-     * The user centre's real-name page answers this callback.
+     * The real-name results of the SDK's pages (all but the trigger page) answer this callback.
      */
     @Override
     public void setRealNameCallback(ICallback callback) {

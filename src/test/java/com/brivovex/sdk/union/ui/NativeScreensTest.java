@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Environment;
 import android.widget.TextView;
 
@@ -101,10 +102,12 @@ public class NativeScreensTest extends UiTestBase {
 
     @Test
     public void signUpPromptShowsTheGuestAccountUntilOk() {
-        // the login page's screenshot message keeps the account and opens the prompt (Robolectric's
-        // WebView has no size to take the screenshot from)
-        SignUpPromptFragment.signUpInfo("guest7", "s3cret");
-        ActivityContainer.invokeAction(host, 39, null, null);
+        // what the login page's screenshot message does (Robolectric's WebView has no size to take
+        // the screenshot from): it keeps the account and hands the page's pwd to the prompt
+        SignUpPromptFragment.signUpInfo("guest7", "");
+        Bundle bundle = new Bundle();
+        bundle.putString("password", "s3cret");
+        ActivityContainer.invokeAction(host, 39, bundle, null);
         ActivityContainer prompt = open(host, ActivityContainer.class);
         assertEquals("账号：guest7", ((TextView) prompt.findViewById(R.id.yw_sign_up_tv_name)).getText().toString());
         assertEquals("密码：s3cret", ((TextView) prompt.findViewById(R.id.yw_sign_up_tv_pass)).getText().toString());

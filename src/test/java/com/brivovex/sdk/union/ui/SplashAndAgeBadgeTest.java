@@ -1,6 +1,7 @@
 package com.brivovex.sdk.union.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 13 and 16: the splash screen's result for 907 and the age badge with its tips. */
@@ -25,15 +27,24 @@ import org.robolectric.shadows.ShadowDialog;
 public class SplashAndAgeBadgeTest extends UiTestBase {
 
     @Test
-    public void splashPlaysItsVideoAndAnswers907() {
+    public void splashShowsItsImagesPlaysItsVideoAndAnswers907() {
         WXinSDK.getInstance().startSplashFragment(host, true);
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(907, started.requestCode);
+        // animation frames only as the test's clock moves
+        ShadowChoreographer.setPaused(true);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class, started.intent).setup().get();
-        idleFor(100);
-
         ViewGroup layout = (ViewGroup) ((ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0);
         VideoView video = (VideoView) layout.getChildAt(0);
+        ImageView image = (ImageView) layout.getChildAt(1);
+
+        // the splash images, 2 s each, then the video
+        idleFor(100);
+        assertEquals(R.drawable.wx_splash_img_0, shadowOf(image.getDrawable()).getCreatedFromResId());
+        idleFor(2000);
+        assertEquals(R.drawable.wx_splash_img_1, shadowOf(image.getDrawable()).getCreatedFromResId());
+        assertNull(shadowOf(video).getVideoURIString());
+        idleFor(2000);
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/" + R.raw.wx_splash_p));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         assertEquals(Activity.RESULT_OK, shadowOf(splash).getResultCode());

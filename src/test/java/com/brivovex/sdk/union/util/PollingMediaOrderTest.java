@@ -8,10 +8,13 @@ import android.app.AlertDialog;
 
 import com.brivovex.sdk.backend.BackendStub;
 import com.brivovex.sdk.union.BackendCase;
+import com.brivovex.sdk.union.ui.WebActivityContainer;
+import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.sdkpubliclib.db.Order2MeidaSucc;
 import com.norteria.sdkpubliclib.db.OrderInfo;
 import com.torritor.sy.sdk.app.cps.CPSSDKImpl;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,12 +123,15 @@ public class PollingMediaOrderTest extends BackendCase {
     }
 
     @Test
-    public void cleanupDropsOldOrdersAndOldReportRecords() {
+    public void aLoginCleansUpOldOrdersAndOldReportRecords() throws Exception {
         order("YESTERDAY", 2 * 24 * 3600);
         reported("OLD", 25 * 3600);
         reported("RECENT", 3600);
 
-        PollingMediaOrder.getInstance().deleteAll("1001", "token-1");
+        // the login page's answer for user 1001
+        UnionSDK.getInstance().initUserInfo("1001", "player", "token-1");
+        UnionSDK.getInstance().invokeAction(host, 33, null, (code, json) -> { });
+        WebActivityContainer.getLoginCallback().onFinished(0, new JSONObject().put("uid", "1001"));
         assertEquals(List.of(), orders());
         assertEquals(false, isReported("OLD"));
         assertEquals(true, isReported("RECENT"));

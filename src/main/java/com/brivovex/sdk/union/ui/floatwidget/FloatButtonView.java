@@ -150,6 +150,10 @@ public class FloatButtonView extends RecyclerView {
         authenTicationCallback = callback;
     }
 
+    public static ICallback getAuthenCallback() {
+        return authenTicationCallback;
+    }
+
 
     private static Context mContext;
     private static final boolean isFloatWidgetEnable;
