@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -47,7 +48,7 @@ public class GameRulesTest extends GameTestBase {
     final Map<String, Map<String, Object>> replies = new HashMap<>();
 
     @Override
-    protected BackendStub newBackend() throws Exception {
+    protected BackendStub newBackend() throws IOException {
         return new BackendStub(0) {
             @Override
             protected Map<String, Object> reply(String path, Map<String, String> p, String base) throws Exception {

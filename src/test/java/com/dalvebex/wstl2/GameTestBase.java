@@ -1,7 +1,7 @@
 /*
- * Shared setup of the game tests: the backend stand-in on a free port (sdk.backend points at it),
- * the SDK's once-per-process state cleared so each test's MainActivity initialises it again, and
- * small waits on the main looper (Robolectric runs it paused; HTTP answers are posted to it).
+ * Shared setup of the game tests: BackendCase's backend stand-in (sdk.backend points at it) and
+ * waits on the main looper, and the SDK's once-per-process state cleared so each test's
+ * MainActivity initialises it again.
  */
 package com.dalvebex.wstl2;
 
@@ -12,10 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
-import com.brivovex.sdk.backend.BackendStub;
+import com.brivovex.sdk.union.BackendCase;
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.account.UserManager;
 import com.brivovex.sdk.union.jsbrdige.JsWebviewBase;
@@ -40,10 +39,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-public abstract class GameTestBase {
+public abstract class GameTestBase extends BackendCase {
     protected static final String LOGIN = "{\"user_id\":\"u1\",\"user_name\":\"player1\",\"password\":\"pw1\","
             + "\"session_id\":\"s1\",\"access_token\":\"t1\",\"bind_status\":\"1\"}";
 
@@ -65,19 +63,8 @@ public abstract class GameTestBase {
         }
     }
 
-    protected BackendStub backend;
-    protected String base;
-
-    /** The backend a test runs against; a test may answer differently through a subclass. */
-    protected BackendStub newBackend() throws Exception {
-        return new BackendStub(0);
-    }
-
     @Before
-    public void startBackend() throws Exception {
-        backend = newBackend();
-        base = backend.start();
-        System.setProperty("sdk.backend", base);
+    public void clearSdk() throws Exception {
         resetSdk();
     }
 
@@ -93,9 +80,8 @@ public abstract class GameTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void closeGame() {
         FloatWindowSmallView.onDestroy();
-        backend.stop();
         System.clearProperty("sdk.backend");
     }
 
@@ -113,24 +99,6 @@ public abstract class GameTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-    }
-
-    /** Runs the main looper until cond holds; fails after 5 s. */
-    protected static void await(BooleanSupplier cond) {
-        for (long end = System.currentTimeMillis() + 5000; !cond.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    protected List<Map<String, String>> requests(String path) {
-        return backend.requests.stream().filter(r -> r.getKey().equals(path))
-                .map(Map.Entry::getValue).collect(Collectors.toList());
     }
 
     /** The params of the first request to path, once it has come. */
