@@ -29,6 +29,7 @@ import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.brivovex.sdk.union.account.UserInfo;
@@ -39,6 +40,7 @@ import com.brivovex.sdk.union.ui.ActivityContainer;
 import com.brivovex.sdk.union.ui.BulletinFragment;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.floatwidget.FloatWindowSmallView;
+import com.brivovex.sdk.union.ui.floatwidget.ShakeListener;
 import com.brivovex.sdk.union.util.AccountFileIOUtil;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.sdkpubliclib.db.OrderInfo;
@@ -81,6 +83,8 @@ public class GameJobsTest extends GameTestBase {
                 init.get("sign"));
         assertEquals(base + "/h5sdk/client/login", COMMON_URL.URL_LOGIN);
         assertEquals(COMMON_URL.URL_LOGIN, loginPage.getStringExtra("PARAM_URL"));
+        WebView web = (WebView) view(open(loginPage), "yw_login_webview");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         request("sdk/init/upload");
         request("sdk/suit-age");
         request("sdk/bulletin");
@@ -365,6 +369,8 @@ public class GameJobsTest extends GameTestBase {
     public void lifecycleReachesTheFloatBallThePageAndTheThirdPartySdk() throws Exception {
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         page(33);
+        SensorManager sensors = (SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         WXinSDK.getInstance().showFloatView(game.get());
         View ball = FloatWindowSmallView.getInstance();
         Activity pay = payPage();
@@ -372,8 +378,11 @@ public class GameJobsTest extends GameTestBase {
         shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
         game.pause();
         assertEquals(View.GONE, ball.getVisibility());
+        // the shake sensor rests while the game is paused
+        assertFalse(shadowOf(sensors).hasListener(ShakeListener.sensor1));
         game.resume().pause().resume();
         assertEquals(View.VISIBLE, ball.getVisibility());
+        assertTrue(shadowOf(sensors).hasListener(ShakeListener.sensor1));
         // back from paying elsewhere: the pay page checks its order
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("checkOrderState"));

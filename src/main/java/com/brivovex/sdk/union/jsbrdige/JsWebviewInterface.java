@@ -700,7 +700,7 @@ public class JsWebviewInterface implements GameLife {
                     String userId = jsonObject.optString("user_id");
                     String passWord = jsonObject.optString("pwd");
 
-                    SignUpPromptFragment.signUpInfo(userName, jsonObject.optString("password"));
+                    SignUpPromptFragment.signUpInfo(userName, passWord);
                     CpsSDKPlugin.getCpsSdkNoEmpty(new CpsSDKPlugin.NoEmptyUseListener() {
                         @Override
                         public void noEmpty(@NonNull CPSSDKInterface cpsSDKInterface) {
@@ -826,9 +826,10 @@ public class JsWebviewInterface implements GameLife {
                         editor.apply();
                         final String vipToServer = jsonObject.optString("is_vip");
                         final boolean isVIP = "1".equals(vipToServer);
+                        final boolean wasVIP = FloatButtonView.ClickState.isVIP(activity);
                         FloatButtonView.ClickState.setIsVIP(activity, isVIP);
                         if (isVIP) {
-                            if (!FloatButtonView.ClickState.isVIP(activity)) {
+                            if (!wasVIP) {
                                 FloatButtonView.ClickState.setIsVIPClick(activity, false);
                             }
                         }

@@ -294,9 +294,12 @@ public abstract class FloatView extends FrameLayout{
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_POINTER_DOWN:
-                // Any new touch drops a pending snap and clears the half-hidden translation so the
+                // Any new touch drops a pending or running snap and clears the half-hidden translation so the
                 // whole ball is visible again during the drag.
                 handler.removeCallbacks(autoMoveToSide);
+                if (animatorSet != null) {
+                    animatorSet.cancel();
+                }
                 if (getTranslationX() != 0f) {
                     setTranslationX(0f);
                 }

@@ -150,12 +150,12 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
                 e.printStackTrace();
             }
         }
-        // -1 is LOAD_DEFAULT; on API 21 and up, mixed-content mode 0 is MIXED_CONTENT_ALWAYS_ALLOW
+        // -1 is LOAD_DEFAULT; on API 21 and up, mixed-content mode 1 is MIXED_CONTENT_NEVER_ALLOW
         // and third-party cookies are accepted for this view.
         webView.getSettings().setCacheMode(-1);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(0);
+            webView.getSettings().setMixedContentMode(1);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         this.url = getExtra().getString("PARAM_URL");

@@ -296,11 +296,12 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
      * 移除悬浮球前需进行页面隐藏操作，防止悬浮球的残留
      */
     public static void onPause() {
-        // Clearing shake makes the onShake guard ignore shakes until onResume creates a new
-        // listener; a null smallView throws here and the catch swallows it.
+        // Unregistering and clearing shake stops the sensor until onResume registers the listener
+        // again; a null smallView throws here and the catch swallows it.
         try {
             isPause = true;
             smallView.setVisibility(GONE);
+            smallView.mSensorManager.unregisterListener(shake);
             shake = null;
         } catch (Exception ignore) {
         }
@@ -350,8 +351,8 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
      * @throws Exception
      */
     public static FloatWindowSmallView showFloatWindow(Activity activity) throws Exception {
-        // Only the first call builds and adds the view; if addView throws, smallView stays
-        // assigned, so later calls take the notify branch instead of adding it again.
+        // Only the first call builds and adds the view; if addView throws, smallView is cleared,
+        // so a later call builds and adds it again.
         if (smallView == null) {
             try {
                 smallView = new FloatWindowSmallView(activity, activity);
@@ -371,6 +372,7 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
                 }
 
             } catch (Exception e) {
+                smallView = null;
                 Toast.makeText(activity, "悬浮窗打开失败，请在设置或手机管家中打开游戏的悬浮窗权限", Toast.LENGTH_LONG).show();
                 Log.e("悬浮窗打开失败: ", e.getMessage());
                 e.printStackTrace();
@@ -546,7 +548,11 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
                 // zone hides the ball.
                 hidePromptWindow();
                 xInScreen = event.getRawX();
-                yInScreen = event.getRawY();
+                if (statusBarHeight < 0) {
+                    yInScreen = event.getRawY();
+                } else {
+                    yInScreen = event.getRawY() - statusBarHeight;
+                }
                 float maxxx = Math.max(xDownInScreen, xInScreen);
                 float minxx = Math.min(xDownInScreen, xInScreen);
                 float xx = maxxx - minxx;
@@ -976,7 +982,7 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
     @SuppressLint("NewApi")
     public void ShakeCallBack() {
         // Each call builds a new ShakeListener and registers it for the accelerometer at game
-        // rate; onResume calls this again after onPause cleared shake.
+        // rate; onResume calls this again after onPause unregistered and cleared shake.
         shake = ShakeListener.newInstance(mContext);
         mSensorManager = (SensorManager) mActivity.getSystemService(Context.SENSOR_SERVICE);
         mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER); // 加速度传感器

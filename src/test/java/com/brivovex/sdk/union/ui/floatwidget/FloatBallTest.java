@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.brivovex.sdk.union.ui.UiTestBase;
@@ -57,6 +58,20 @@ public class FloatBallTest extends UiTestBase {
 
     private int iconRes() {
         return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aDraggedBallTucksToTheEdgeAtTheHeightItWasDroppedAt() {
+        showBall();
+        long t = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        int dropped = ((WindowManager.LayoutParams) ball.getLayoutParams()).y;
+        ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        idleFor(3000);
+        WindowManager.LayoutParams tucked = (WindowManager.LayoutParams) ball.getLayoutParams();
+        assertEquals(0, tucked.x);
+        assertEquals(dropped, tucked.y);
     }
 
     @Test
