@@ -75,6 +75,15 @@ public class GameRulesTest extends GameTestBase {
     }
 
     @Test
+    public void anExitNoticeWithoutAnImageKeepsItsText() throws Exception {
+        replies.put("sdk/exit-notice", Map.of("ret", 1, "content", Map.of("exit_explain", "明天见")));
+        startGame();
+        await(() -> "明天见".equals(prefs("NorteriaConfig").getString("exit_explain", null)));
+        settle();
+        assertEquals("", prefs("NorteriaConfig").getString("exit_image", null));
+    }
+
+    @Test
     public void activationIsReportedOncePerAppKey() throws Exception {
         startGame();
         request("sdk/init/upload");

@@ -472,8 +472,10 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                 editor.putString("exit_explain", content.optString("exit_explain"));
                                 editor.putString("exit_image", content.optString("exit_image"));
                                 editor.apply();
-                                // The image URL is passed on even when it came back empty.
-                                getExitImage(content.optString("exit_image"), context);
+                                // Without an image URL there is nothing to download.
+                                if (!TextUtils.isEmpty(content.optString("exit_image"))) {
+                                    getExitImage(content.optString("exit_image"), context);
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -519,6 +521,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             File mFile = new File(fileDir + fileName);//保存图片的文件
             FileOutputStream outx = new FileOutputStream(mFile);//定义输出流
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outx);//按照定义格式压缩源bitmap然后放入io流中
+            outx.close();
             return mFile.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();

@@ -231,6 +231,24 @@ public class LogModel {
 		});
 	}
 
+	/** Failed sends in a row of each report address, for retryReport. */
+	private static final Map<String, Integer> reportRetries = new HashMap<>();
+
+	/**
+	 * After a report's answer (code, or -1 for a transport error): a 200 clears its count, any
+	 * other runs again 2000 ms later, as uploadThresholdReport does, up to three times in a row;
+	 * then the report is dropped.
+	 */
+	private static void retryReport(String url, int code, Runnable again) {
+		Integer tries = reportRetries.get(url);
+		if (code == 200 || (tries != null && tries >= 3)) {
+			reportRetries.remove(url);
+			return;
+		}
+		reportRetries.put(url, tries == null ? 1 : tries + 1);
+		new Handler().postDelayed(again, 2000);
+	}
+
 	//上报服务器页面  ----------------->
 	public static void serverPage(final Activity context, HashMap<String,String>role, final String user_id) {
 		// A null user_id shows a tip and sends nothing.
@@ -240,22 +258,26 @@ public class LogModel {
 		}
 		final HashMap<String, String> params = getCommonInfo(context);
 		params.put("user_id", user_id);
+		// The role argument is unused here, so passing null is harmless, and getCommonInfo runs
+		// again with a fresh device_time.
+		final Runnable again = new Runnable() {
+			@Override
+			public void run() {
+				LogModel.serverPage(context, null, user_id);
+			}
+		};
 
 		OkHttpUtils.post().url(COMMON_URL.SERVER_PAGE_LOG).params(params).build().execute(new SDKStringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// Resubmits at once on failure. The role argument is unused here, so passing null
-				// is harmless, and getCommonInfo runs again with a fresh device_time.
-				LogModel.serverPage(context, null, user_id);
+				retryReport(COMMON_URL.SERVER_PAGE_LOG, -1, again);
 			}
 
 			@Override
 			public void onResponse(StringResponseWithCode response, int id) {
 				Log.i(TAG, "onResponse: "+response.toString());
 				// Any code other than 200 is treated like a transport error and sent again.
-				if (response.getCode() != 200) {
-					LogModel.serverPage(context, null, user_id);
-				}
+				retryReport(COMMON_URL.SERVER_PAGE_LOG, response.getCode(), again);
 			}
 		});
 
@@ -283,23 +305,27 @@ public class LogModel {
 			param.put("server_id", server_id);
 			param.put("server_name", server_name);
 			param.put("channel", SDKManager.getInstance().getChannelId());
+			// The retry passes the original map, so server_id and server_name are read again and
+			// a new param map is built.
+			final Runnable again = new Runnable() {
+				@Override
+				public void run() {
+					LogModel.roleCreate(context, params, user_id);
+				}
+			};
 
 			OkHttpUtils.post().url(COMMON_URL.ROLE_CREATE_LOG).params(param).build().execute(new SDKStringCallback() {
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					Log.e(TAG, "创角页面上报失败"+e.toString());
-					// The retry passes the original map, so server_id and server_name are read
-					// again and a new param map is built.
-					LogModel.roleCreate(context, params, user_id);
+					retryReport(COMMON_URL.ROLE_CREATE_LOG, -1, again);
 				}
 
 				@Override
 				public void onResponse(StringResponseWithCode response, int id) {
 					Log.i(TAG, "创角页面上报成功"+response.toString());
-					if (response.getCode() != 200) {
-						LogModel.roleCreate(context, params, user_id);
-					}
+					retryReport(COMMON_URL.ROLE_CREATE_LOG, response.getCode(), again);
 
 				}
 			});
@@ -337,20 +363,25 @@ public class LogModel {
 			param.put("server_name", server_name);
 			param.put("channel", SDKManager.getInstance().getChannelId());
 
+			final Runnable again = new Runnable() {
+				@Override
+				public void run() {
+					roleCreateSuccess(context, params, user_id, roleInfo);
+				}
+			};
+
 			OkHttpUtils.post().url(COMMON_URL.ROLE_CREATE_SUCCESS_LOG).params(param).build().execute(new SDKStringCallback() {
 
 				@Override
 				public void onError(Call call, Exception e, int id) {
 					Log.e(TAG, "onError: "+"创角成功上报失败"+e.toString());
-					roleCreateSuccess(context, params, user_id, roleInfo);
+					retryReport(COMMON_URL.ROLE_CREATE_SUCCESS_LOG, -1, again);
 				}
 
 				@Override
 				public void onResponse(StringResponseWithCode response, int id) {
 					Log.i(TAG, "创角成功上报成功："+response.toString());
-					if (response.getCode() != 200) {
-						roleCreateSuccess(context, params, user_id, roleInfo);
-					}
+					retryReport(COMMON_URL.ROLE_CREATE_SUCCESS_LOG, response.getCode(), again);
 
 				}
 			});
@@ -388,22 +419,26 @@ public class LogModel {
 				param.put("server_id", server_id);
 				param.put("server_name", server_name);
 
+				// The retry runs enterGame again, so the rules are fetched again as well.
+				final Runnable again = new Runnable() {
+					@Override
+					public void run() {
+						LogModel.enterGame(context, params, user_id, roleInfo);
+					}
+				};
 				// Unlike the role creation reports, this request carries no separate channel
 				// field.
 				OkHttpUtils.post().url(COMMON_URL.ENTER_GAME_LOG).params(param).build().execute(new SDKStringCallback() {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-						LogModel.enterGame(context, params, user_id, roleInfo);
+						retryReport(COMMON_URL.ENTER_GAME_LOG, -1, again);
 
 					}
 
 					@Override
 					public void onResponse(StringResponseWithCode response, int id) {
-						if (response.getCode() != 200) {
-							LogModel.enterGame(context, params, user_id, roleInfo);
-
-						}
+						retryReport(COMMON_URL.ENTER_GAME_LOG, response.getCode(), again);
 
 					}
 				});

@@ -46,9 +46,11 @@ public class AccountFileIOUtil {
                     //遍历列表中的账号
                     for (StoreUserInfo temp : uis) {
                         String username = temp.getUserName();
-                        //如果找到该用户，更新登录时间，并跳出循环
+                        //如果找到该用户，更新登录时间、密码和包名，并跳出循环
                         if (username.equals(sui.getUserName())) {
                             temp.setTime(sui.getTime());
+                            temp.setPswd(sui.getPswd());
+                            temp.setPkgName(sui.getPkgName());
                             break;
                         }
                     }

@@ -84,22 +84,20 @@ public class AntiAddiction {
 				}
 			}
 		}
-		// The runnable is built only on the first call, so it keeps the activity, uid and
-		// accessToken from that call; later calls with other values still poll with the first
-		// ones.
-		if (runnable == null) {
-			runnable = new AntiWork() {
+		// A new call ends the chain of an earlier one, and the new runnable polls with this call's
+		// activity, uid and accessToken.
+		handler.removeCallbacks(runnable);
+		runnable = new AntiWork() {
 
-				@Override
-				public void run() {
-					accessServer(activity, uid, accessToken);
-					// The next run is queued right after the request is sent, before any response
-					// comes back, so checks repeat every 120000 ms until something calls
-					// removeCallbacks(runnable).
-					handler.postDelayed(this, delayMillis);
-				}
-			};
-		}
+			@Override
+			public void run() {
+				accessServer(activity, uid, accessToken);
+				// The next run is queued right after the request is sent, before any response
+				// comes back, so checks repeat every 120000 ms until something calls
+				// removeCallbacks(runnable).
+				handler.postDelayed(this, delayMillis);
+			}
+		};
 		// 立即开始执行轮询
 		handler.post(runnable);
 	}
@@ -187,7 +185,7 @@ public class AntiAddiction {
 		String time = sdf.format(new Date());
 		Log.i("AntiAddication", "防沉迷轮询:" + appKey + "," + device_id + "," + uid + " time = " + time + ",is_guest:" + getIs_guest());
 		OkHttpUtils.post().url(COMMON_URL.ANTI_ADDICTION).addParams("appkey", appKey).addParams("user_id", uid).addParams("device_id", device_id)
-				.addParams("access_token", accessToken).addParams("play_time", String.valueOf(type)).addParams("is_adult", String.valueOf(play_time))
+				.addParams("access_token", accessToken).addParams("play_time", String.valueOf(play_time)).addParams("is_adult", String.valueOf(type))
 				.build().execute(new StringCallback() {
 
 			@Override

@@ -91,7 +91,7 @@ public class AppListUtil {
 		AppListUtil.AppInfo appInfo = new AppListUtil.AppInfo();
 		// The label is loaded through the package manager, so it can be a localized name rather
 		// than the package name.
-		appInfo.setAppLabel((String) app.loadLabel(pm));
+		appInfo.setAppLabel(app.loadLabel(pm).toString());
 		appInfo.setPkgName(app.packageName);
 
 		return appInfo;

@@ -271,8 +271,8 @@ public class NetUtils {
 
         log(activity, "激活：开始请求");
 
-        // This IMEI is read separately from the one used for deviceId and is sent unchanged, not
-        // normalised to "" like most other fields.
+        // This IMEI is read separately from the one used for deviceId; null (no IMEI) is sent as
+        // "" like most other fields.
         String imei = DeviceInfo.getInstance(activity).getIMEIDefaultNull();
         Log.i(TAG, "upActive: imei=" + imei);
         final StringCallback callBack = new StringCallback() {
@@ -350,7 +350,7 @@ public class NetUtils {
                 .addParams("os", "android")
                 .addParams("android_uuid", localUUID)
                 .addParams("oaid", DeviceInfo.getInstance(activity).getOAID())
-                .addParams("imei", imei)
+                .addParams("imei", TextUtils.isEmpty(imei) ? "" : imei)
                 .addParams("jh_channel", TextUtils.isEmpty(channel) ? "" : channel)
                 .addParams("android_id", TextUtils.isEmpty(android_id) ? "" : android_id)
                 .addParams("appkey", TextUtils.isEmpty(appkey) ? "" : appkey)
@@ -430,7 +430,7 @@ public class NetUtils {
                     JSONObject jso = new JSONObject(data);
                     int code = jso.optInt("code");
 
-                    // When code is nonzero, neither branch runs and the callback is never called.
+                    // A nonzero code answers null, like a refusal.
                     if (code == 0) {
                         String dataJson = jso.optString("data");
                         // "data" is read as a string and parsed again; if it is missing, optString
@@ -446,6 +446,8 @@ public class NetUtils {
                             Log.d("sdkReport", "onResponse returnJson: " + dataJson);
                             sdkReportCallback.result(dataJson);
                         }
+                    } else {
+                        sdkReportCallback.result(null);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -33,6 +34,7 @@ public class PollingMediaOrder {
     private long delayMillis = 300000;
     private String TAG = "PollingMediaOrder&UserStatus";
     private ScheduledExecutorService singleThreadScheduledPool;
+    private ScheduledFuture<?> orderPolling;
     private ArrayList<String> orderSuccNumList = new ArrayList<>();
 
     private PollingMediaOrder() {
@@ -52,7 +54,11 @@ public class PollingMediaOrder {
             //service已经shutdown了
             return;
         }
-        singleThreadScheduledPool.scheduleAtFixedRate(new Runnable() { //scheduleAtFixedRate 每x秒执行runnable中的任务
+        // 新的轮询替换之前用户的轮询
+        if (orderPolling != null) {
+            orderPolling.cancel(false);
+        }
+        orderPolling = singleThreadScheduledPool.scheduleAtFixedRate(new Runnable() { //scheduleAtFixedRate 每x秒执行runnable中的任务
             @Override
             public void run() {
                 //每xs后会运行此处的代码
@@ -265,17 +271,17 @@ public class PollingMediaOrder {
         if (handler == null) {
             handler = new Handler(Looper.getMainLooper());
         }
-        if (runnable == null) {
-            runnable = new Runnable() {
-                @Override
-                public void run() {
-                    Log.d(TAG, "用户状态轮询=====START1");
-                    // 这里调用网络接口查询用户状态（User_ID）
-                    pollingUserStatusStart(activity, userID);
-                    handler.postDelayed(this, delayMillis);
-                }
-            };
-        }
+        // 新的轮询替换之前的（新用户、新Activity）
+        handler.removeCallbacks(runnable);
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                Log.d(TAG, "用户状态轮询=====START1");
+                // 这里调用网络接口查询用户状态（User_ID）
+                pollingUserStatusStart(activity, userID);
+                handler.postDelayed(this, delayMillis);
+            }
+        };
         //开启用户状态轮询
         handler.postDelayed(runnable, delayMillis);
     }

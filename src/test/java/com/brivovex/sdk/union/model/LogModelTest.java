@@ -2,6 +2,9 @@ package com.brivovex.sdk.union.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.brivovex.sdk.backend.BackendStub;
 import com.brivovex.sdk.union.BackendCase;
@@ -10,7 +13,11 @@ import com.norteria.platform.ywsdk.UnionSDK;
 import org.junit.Before;
 import org.junit.Test;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** The game's role reports through the union SDK (Controller.logReport) to the log endpoints. */
 public class LogModelTest extends BackendCase {
@@ -97,6 +105,34 @@ public class LogModelTest extends BackendCase {
         settle();
         assertEquals(1, requests("sdk/log/server-page").size());
         assertEquals(1, requests("sdk/log/role-create").size());
+    }
+
+    @Test
+    public void aRefusedReportIsSentAgainEveryTwoSecondsAtMostThreeTimes() throws Exception {
+        AtomicInteger sent = new AtomicInteger();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            sent.incrementAndGet();
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty("sdk.backend", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            UnionSDK.getInstance().logReport(873, role("1", "0", "0"));
+            for (int n = 1; n <= 4; n++) {
+                final int tries = n;
+                await(() -> sent.get() == tries);
+                settle();
+                assertEquals(tries, sent.get());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            settle();
+            assertEquals(4, sent.get());
+        } finally {
+            refusing.stop(0);
+        }
     }
 
     /** condition_type:threshold of each threshold upload so far. */

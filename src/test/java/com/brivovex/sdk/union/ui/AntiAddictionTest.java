@@ -78,4 +78,23 @@ public class AntiAddictionTest extends UiTestBase {
         assertEquals(3, backend.count("sdk/anti-addiction"));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void aNewPollingReplacesTheEarlierChainAndAThirdPartyCheckSendsPlayTimeAndAdultFlag() {
+        backend.content.put("sdk/anti-addiction", map("result", 1, "message", ""));
+        AntiAddiction anti = AntiAddiction.getInstance();
+        anti.polling(host, "u1", "t1");
+        anti.polling(host, "u2", "t2");
+        waitFor(0, () -> backend.count("sdk/anti-addiction") == 1);
+        idleFor(120_000);
+        waitFor(0, () -> backend.count("sdk/anti-addiction") == 2);
+        assertEquals("u2", backend.last("sdk/anti-addiction").get("user_id"));
+        anti.handler.removeCallbacks(anti.runnable);
+
+        // an adult (type 1) who has played 30 minutes
+        anti.accessServerThirdPary(host, "u2", "t2", 1, 30);
+        waitFor(0, () -> backend.count("sdk/anti-addiction") == 3);
+        assertEquals("30", backend.last("sdk/anti-addiction").get("play_time"));
+        assertEquals("1", backend.last("sdk/anti-addiction").get("is_adult"));
+    }
 }

@@ -57,10 +57,17 @@ public class AccountFileIOUtilTest {
         assertTrue(new String(Base64.getDecoder().decode(text), StandardCharsets.UTF_8).contains("\"userName\":\"other\""));
         assertEquals(user("mine"), AccountFileIOUtil.getSaveUserInfo(app));
 
-        // A known name only gets the new time.
+        // A known name gets the new time and the password it logged in with.
         save("old", pkg, 400);
         assertEquals(3, AccountFileIOUtil.getListFromFile().size());
         assertEquals(user("old"), AccountFileIOUtil.getSaveUserInfo(app));
+        StoreUserInfo changed = new StoreUserInfo();
+        changed.setUserName("old");
+        changed.setPswd("p-changed");
+        changed.setPkgName(pkg);
+        changed.setTime(500L);
+        AccountFileIOUtil.saveFileFromString(changed);
+        assertEquals("[{\"user_name\":\"old\",\"password\":\"p-changed\"}]", AccountFileIOUtil.getSaveUserInfo(app));
     }
 
     @Test

@@ -80,17 +80,16 @@ public class NetUtilsTest extends BackendCase {
         await(() -> answers.size() == 2);
         assertNull(answers.get(1));
 
-        // A reply with an error code gets no answer.
+        // A reply with an error code answers null, like a refusal.
         NetUtils.sdkReport(1, 2, "imei-1", "oaid-1", "1001", "6", "broken", answers::add);
-        await(() -> requests("sdk/report").size() == 3);
-        settle();
-        assertEquals(2, answers.size());
+        await(() -> answers.size() == 3);
+        assertNull(answers.get(2));
 
         // Unreachable: reporting is allowed, at price 0.
         System.setProperty("sdk.backend", "http://127.0.0.1:1");
         NetUtils.sdkReport(1, 2, "imei-1", "oaid-1", "1001", "6", "ok", answers::add);
-        await(() -> answers.size() == 3);
-        assertEquals(0, new JSONObject(answers.get(2)).getInt("price"));
-        assertEquals(1, new JSONObject(answers.get(2)).getInt("canReport"));
+        await(() -> answers.size() == 4);
+        assertEquals(0, new JSONObject(answers.get(3)).getInt("price"));
+        assertEquals(1, new JSONObject(answers.get(3)).getInt("canReport"));
     }
 }

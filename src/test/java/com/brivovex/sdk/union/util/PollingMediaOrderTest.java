@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 
 import com.brivovex.sdk.backend.BackendStub;
 import com.brivovex.sdk.union.BackendCase;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -138,6 +140,18 @@ public class PollingMediaOrderTest extends BackendCase {
         // The unreported order is still asked about.
         await(() -> isReported("YESTERDAY"));
         assertEquals(List.of("YESTERDAY"), queried());
+    }
+
+    @Test
+    public void aSecondUserStatusPollingReplacesTheFirst() {
+        PollingMediaOrder.getInstance().pollUserStatus(host, "1001");
+        PollingMediaOrder.getInstance().pollUserStatus(host, "1002");
+        await(() -> requests("sdk/user/status").size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        await(() -> requests("sdk/user/status").size() == 3);
+        settle();
+        assertEquals(3, requests("sdk/user/status").size());
+        assertEquals("1002", requests("sdk/user/status").get(2).get("user_id"));
     }
 
     @Test

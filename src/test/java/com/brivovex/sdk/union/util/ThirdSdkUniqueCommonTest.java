@@ -21,16 +21,20 @@ public class ThirdSdkUniqueCommonTest extends BackendCase {
     private int code;
     private JSONObject result;
 
-    /** Unique id "unknown" is refused with ret 0. */
+    /** Unique id "unknown" is refused with ret 0; "garbled" gets a password that does not decrypt. */
     @Override
     protected BackendStub newBackend() throws IOException {
         return new BackendStub(0) {
             @Override
+            @SuppressWarnings("unchecked")
             protected Map<String, Object> reply(String path, Map<String, String> p, String base) throws Exception {
                 Map<String, Object> r = super.reply(path, p, base);
                 if ("unknown".equals(p.get("unique_id"))) {
                     r.put("ret", 0);
                     r.put("msg", "no such account");
+                }
+                if ("garbled".equals(p.get("unique_id"))) {
+                    ((Map<String, Object>) r.get("content")).put("v_n", "not-des");
                 }
                 return r;
             }
@@ -73,6 +77,9 @@ public class ThirdSdkUniqueCommonTest extends BackendCase {
         assertEquals(447, code);
         assertNull(result);
         assertEquals("no such account", ShadowToast.getTextOfLatestToast());
+
+        map("garbled");
+        assertEquals(447, code);
 
         System.setProperty("sdk.backend", "http://127.0.0.1:1");
         map("open-1");
