@@ -15,6 +15,7 @@ import com.prinodor.baselibrary.utils.Security;
 import com.prinodor.baselibrary.utils.Utils;
 import com.prinodor.lssuedsdk.Util.DeviceUtil;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 class FXSDKCore$2 implements DeviceUtil.DeviceIdGetListener {
     final FXSDKCore core;
@@ -70,12 +71,13 @@ class FXSDKCore$2 implements DeviceUtil.DeviceIdGetListener {
         String sign = Security.generateMD5String(builder.toString());
         Log.e("FXSDKCORE", "initUserInfo: sign== :" + sign);
 
-        // user_id is posted even when uid is null, although the signature leaves it out in that
-        // case.
-        OkHttpUtils.post().url(core.toUrl("oauth/user"))
-                .addParams("device_id", core.deviceID)
-                .addParams("user_id", uid)
-                .addParams("channel", channel)
+        // user_id is posted only when present, as in the signature.
+        PostFormBuilder post = OkHttpUtils.post().url(core.toUrl("oauth/user"))
+                .addParams("device_id", core.deviceID);
+        if (uid != null) {
+            post.addParams("user_id", uid);
+        }
+        post.addParams("channel", channel)
                 .addParams("xx_game_id", xxGameID)
                 .addParams("sign", sign)
                 .build().execute(new FXSDKCore$2$1(this));

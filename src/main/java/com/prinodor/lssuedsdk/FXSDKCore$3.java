@@ -3,8 +3,8 @@
  * success it merges the order_info the server returns with the caller's PayParams. Each server
  * value wins when non-empty, otherwise the PayParams value is used. It adds the server's
  * notify_url, nonce_str and sign, and hands the map and the original listener to the channel
- * platform's pay. It also writes notify_url back into the shared payParams. Network errors and
- * JSON errors both reach the listener as code 113.
+ * platform's pay. It also writes notify_url back into the shared payParams. Network errors, JSON
+ * errors and a refused order all reach the listener as code 113.
  */
 package com.prinodor.lssuedsdk;
 
@@ -48,15 +48,15 @@ class FXSDKCore$3 extends StringCallback {
             Log.e("FXSDKCORE", "pay/pay onResponse: " + jsonData);
             JSONObject response = new JSONObject(jsonData);
             Log.i("FXSDKCORE", "onResponse jsonData: " + jsonData);
-            // A missing "ret" defaults to 1 and is treated as success. Any other value ends here
-            // without calling the listener.
+            // A missing "ret" defaults to 1 and is treated as success. Any other value reaches the
+            // listener as 113 with the server's msg.
             int retCode = response.optInt("ret", 1);
             if (retCode == 1) {
 
-                // getJSONObject and getString throw JSONException when content or notify_url is
-                // absent, which routes to the 113 failure below.
+                // getJSONObject and getString throw JSONException when content, order_info or
+                // notify_url is absent, which routes to the 113 failure below.
                 JSONObject content = response.getJSONObject("content");
-                JSONObject order_info = content.optJSONObject("order_info");
+                JSONObject order_info = content.getJSONObject("order_info");
                 Log.d("FXSDKCORE", "onResponse pay/pay content: " + content);
                 String notifyUrl = content.getString("notify_url");
                 payParams.setNotifyUrl(notifyUrl);
@@ -89,7 +89,7 @@ class FXSDKCore$3 extends StringCallback {
                 paramsMap.put("product", payParams.getProductName());
                 // A null product number defaults to "1".
                 paramsMap.put("product_number", payParams.getProductNumber() == null ? "1" : payParams.getProductNumber());
-                paramsMap.put("tp", TextUtils.isEmpty(tp) ? "" : payParams.getExtension());
+                paramsMap.put("tp", TextUtils.isEmpty(tp) ? payParams.getExtension() : tp);
                 // nonce_str and sign are taken unchanged from the server, so the channel receives
                 // a server-signed order.
                 paramsMap.put("nonce_str", content.optString("nonce_str"));
@@ -98,6 +98,8 @@ class FXSDKCore$3 extends StringCallback {
                 // The same listener is passed through, so the channel's pay reports the final
                 // result to the original caller.
                 core.getPlatform().pay(activity, paramsMap, payCallBackListener);
+            } else if (payCallBackListener != null) {
+                payCallBackListener.onFailure(113, response.optString("msg"));
             }
         } catch (JSONException e) {
             e.printStackTrace();

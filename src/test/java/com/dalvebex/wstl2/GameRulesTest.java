@@ -146,22 +146,30 @@ public class GameRulesTest extends GameTestBase {
     @Test
     public void payFallsBackToTheGamesOrderAndAnswers113ForABadReplyOrNoBackend() throws Exception {
         startGame();
-        // empty server values: the game's own order
-        replies.put("pay/pay", Map.of("ret", 1, "content", Map.of("notify_url", base + "/n", "order_info", Map.of("app_order_id", ""))));
+        // empty server values: the game's own order; a server value such as tp wins
+        replies.put("pay/pay", Map.of("ret", 1, "content", Map.of("notify_url", base + "/n", "order_info", Map.of("app_order_id", "", "tp", "T7"))));
         pay();
         Activity page = open(page(37));
-        assertEquals("G7 700 p7", PayManager.getInstance().getBasicParams().get("cp_trade_no") + " "
-                + PayManager.getInstance().getBasicParams().get("total_fee") + " " + PayManager.getInstance().getBasicParams().get("product_id"));
+        assertEquals("G7 700 p7 T7", PayManager.getInstance().getBasicParams().get("cp_trade_no") + " "
+                + PayManager.getInstance().getBasicParams().get("total_fee") + " " + PayManager.getInstance().getBasicParams().get("product_id")
+                + " " + PayManager.getInstance().getBasicParams().get("tp"));
         page.onBackPressed();
 
-        replies.put("pay/pay", Map.of("ret", 1));
+        // a refused order, a reply without content or without order_info, no backend
+        replies.put("pay/pay", Map.of("ret", 0, "msg", "refused"));
         pay();
         await(() -> heard.size() == 2);
-        System.setProperty("sdk.backend", "http://127.0.0.1:1");
+        replies.put("pay/pay", Map.of("ret", 1));
         pay();
         await(() -> heard.size() == 3);
+        replies.put("pay/pay", Map.of("ret", 1, "content", Map.of("notify_url", base + "/n")));
+        pay();
+        await(() -> heard.size() == 4);
+        System.setProperty("sdk.backend", "http://127.0.0.1:1");
+        pay();
+        await(() -> heard.size() == 5);
         // back on the pay page is a cancel
-        assertEquals("[114, 113, 113]", heard.toString());
+        assertEquals("[114, 113, 113, 113, 113]", heard.toString());
     }
 
     @Test

@@ -153,12 +153,10 @@ public class UploadLoginStatusUtils {
         try
         {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
-            {
-                return "请给予App获取手机状态的权限";
-            }
-            String tmDevice = "" + tm.getDeviceId();
-            String tmSerial = "" + tm.getSimSerialNumber();
+            // Without the phone state permission the id rests on the Android ID alone.
+            boolean phoneState = ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+            String tmDevice = "" + (phoneState ? tm.getDeviceId() : null);
+            String tmSerial = "" + (phoneState ? tm.getSimSerialNumber() : null);
             String androidId = "" + Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long)tmDevice.hashCode() << 32) | tmSerial.hashCode());
             String uniqueId = deviceUuid.toString();

@@ -11,6 +11,7 @@ import com.prinodor.baselibrary.project.LWPlatform;
 import com.norteria.third.appmarket.YWThirdSDKProjectImpl;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -35,9 +36,9 @@ public final class LWThirdInterface {
                         return args != null && args.length != 0 ? method.invoke(sdkInterface, args) : method.invoke(sdkInterface);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        // The stack trace is printed and the exception rethrown, so the failure
-                        // still reaches the caller.
-                        throw e;
+                        // The stack trace is printed and the exception rethrown, the wrapped SDK's
+                        // own exception as itself, so the failure still reaches the caller.
+                        throw e instanceof InvocationTargetException ? e.getCause() : e;
                     }
                 }
             });

@@ -4,10 +4,12 @@
 package site.melradex.tools.sdk;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Forwards calls to the wrapped object; failures are printed and yield null.
+ * Forwards calls to the wrapped object; failures are printed and rethrown, the target's own
+ * exception as itself.
  */
 public final class SDKInvocationHandler implements InvocationHandler {
 
@@ -29,6 +31,7 @@ public final class SDKInvocationHandler implements InvocationHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof InvocationTargetException ? e.getCause() : e;
         }
 
         return invoke;

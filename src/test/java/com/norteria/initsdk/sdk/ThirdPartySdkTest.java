@@ -21,6 +21,7 @@ import com.norteria.sdkpubliclib.utils.UploadLoginStatusUtils;
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,5 +100,14 @@ public class ThirdPartySdkTest {
         Map<String, String> fail = posted.get("sdk/third-login/fail");
         assertEquals("qq-app", fail.get("third_app_id"));
         assertEquals("4", fail.get("flag"));
+
+        // without the phone state permission the device id is still an id, built from the Android ID
+        shadowOf(activity.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        UploadLoginStatusUtils.upLoadThirdLoginStatus(activity, "wx-app", 3, true);
+        for (long end = System.currentTimeMillis() + 5000; backend.requests.size() < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        UUID.fromString(backend.requests.get(2).getValue().get("device_id"));
     }
 }

@@ -2,6 +2,7 @@ package site.melradex.tools.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -38,6 +39,11 @@ public class AutoTest {
     public void proxyForwardsToTarget() {
         Greeter greeter = Auto.proxy(Greeter.class, new SDKInvocationHandler(new Hello()));
         assertEquals("hello b", greeter.greet("b"));
+        // the target's own failure reaches the caller
+        Greeter failing = Auto.proxy(Greeter.class, new SDKInvocationHandler((Greeter) name -> {
+            throw new IllegalStateException("no " + name);
+        }));
+        assertEquals("no c", assertThrows(IllegalStateException.class, () -> failing.greet("c")).getMessage());
     }
 
     @Test
