@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the anti-addiction page, the polling results and the real-name result. */
+/** The anti-addiction page, the polling results and the real-name result. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest extends UiTestBase {
     private final JSONObject[] answer = new JSONObject[1];

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 17: auto-login, bind-phone prompt, sign-up prompt and bulletin screens. */
+/** Auto-login, bind-phone prompt, sign-up prompt and bulletin screens. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeScreensTest extends UiTestBase {
 

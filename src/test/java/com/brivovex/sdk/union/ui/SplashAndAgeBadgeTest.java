@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 16: the splash screen's result for 907 and the age badge with its tips. */
+/** The splash screen's result for 907 and the age badge with its tips. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAndAgeBadgeTest extends UiTestBase {
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 9 and 11: the float ball's icon choice and tap, and the action float of enter-game. */
+/** The float ball's icon choice and tap, and the action float of enter-game. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest extends UiTestBase {
     private static final String FLOAT_PAGE = "https://h5.sdk.example/h5sdk/floatWindow";

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the float menu's buttons open their pages; the user centre needs a user. */
+/** The float menu's buttons open their pages; the user centre needs a user. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest extends UiTestBase {
 
