@@ -3,9 +3,8 @@
  * prompt, 39 the sign-up prompt, ACTION_AUTO_LOGIN the auto-login screen and ACTION_START_SWITCH
  * the start-switch screen. The bundle given to invokeAction becomes the intent's extras
  * (BaseFragment.getExtra). A click on the container outside the screen's buttons closes it
- * (ActivityContainer$1). When it finishes, the callback given to invokeAction, if any, gets the
- * action code once. It declares no anonymous class, since javac would name that one
- * ActivityContainer$1.
+ * (OutsideClickListener). When it finishes, the callback given to invokeAction, if any, gets the
+ * action code once.
  */
 package com.brivovex.sdk.union.ui;
 
@@ -13,6 +12,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.norteria.sdkpubliclib.isdk.ICallback;
 
@@ -66,7 +66,7 @@ public class ActivityContainer extends Activity {
         activity = this;
         setContentView(getResources().getIdentifier("iyw_activity_container", "layout", getPackageName()));
         int frameId = getResources().getIdentifier("yw_container_layout_main_frame", "id", getPackageName());
-        findViewById(frameId).setOnClickListener(new ActivityContainer$1(this));
+        findViewById(frameId).setOnClickListener(new OutsideClickListener(this));
         Fragment fragment;
         switch (actionCode) {
             case 38:
@@ -95,6 +95,26 @@ public class ActivityContainer extends Activity {
             ICallback finished = callback;
             callback = null;
             finished.onFinished(actionCode, new JSONObject());
+        }
+    }
+
+    /**
+     * Handles a click on an ActivityContainer: when the container's action code is 38 it first shows
+     * the bulletin, then it always finishes the container.
+     */
+    static class OutsideClickListener extends NoDoubleClickListener {
+        final ActivityContainer container;
+        OutsideClickListener(ActivityContainer container) {
+            this.container = container;
+        }
+
+        @Override
+        public void onNoDoubleClick(View v) {
+            if (ActivityContainer.getActionCode() == 38) {
+                BulletinFragment.showBulletin(ActivityContainer.getActivity());
+            }
+
+            this.container.finish();
         }
     }
 }
