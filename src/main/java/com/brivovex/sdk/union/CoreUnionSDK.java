@@ -4,7 +4,7 @@ package com.brivovex.sdk.union;
 public class CoreUnionSDK {
 
     /** Prefix of WeChat app links (the pay page hands them to the WeChat app). */
-    public static String wpK() {
+    public static String weixinScheme() {
         return "weixin://";
     }
 }

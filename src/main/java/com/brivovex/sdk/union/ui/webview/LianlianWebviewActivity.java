@@ -73,7 +73,7 @@ public class LianlianWebviewActivity extends Activity {
                 startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
-                if (url.startsWith(CoreUnionSDK.wpK())) {
+                if (url.startsWith(CoreUnionSDK.weixinScheme())) {
                     Toast.makeText(this, "未安装微信，请检查", Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -107,7 +107,7 @@ public class LianlianWebviewActivity extends Activity {
                 Log.i("xzzz");
             } catch (Exception e) {
                 e.printStackTrace();
-                if (turl.startsWith(CoreUnionSDK.wpK())) {
+                if (turl.startsWith(CoreUnionSDK.weixinScheme())) {
                     Toast.makeText(LianlianWebviewActivity.this, "未安装微信，请检查", Toast.LENGTH_SHORT)
                             .show();
                 }
@@ -175,7 +175,7 @@ public class LianlianWebviewActivity extends Activity {
             progressDialog.dismiss();
         }
 
-        if (url.startsWith(CoreUnionSDK.wpK())) {
+        if (url.startsWith(CoreUnionSDK.weixinScheme())) {
             if (mLoginWebView != null) {
                 final ViewGroup vg = (ViewGroup) mLoginWebView.getParent();
                 if (vg != null) {
