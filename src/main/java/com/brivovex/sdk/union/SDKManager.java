@@ -746,10 +746,9 @@ public class SDKManager implements ISDKManager, IUnionSDK {
      */
     private Map<String, String> makeExtraDataBody() {
 
-        Map<String, String> logData;
         String androidId = SDKManager.getInstance().getAndroidId();
         DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
-        logData = MapUtil.<String, String>builder().put("device_id", deviceInfo.getIMEI())
+        return MapUtil.<String, String>builder().put("device_id", deviceInfo.getIMEI())
                 .put("device_id_second", AndroidOSInfo.getAndroidId(context))
                 .put("device_type", AndroidOSInfo.getSystemModel())
                 .put("network", IntenetUtil.getNetwork(context))
@@ -769,7 +768,6 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                 .put("appkey", SDKManager.getInstance().getAppKey())
                 .put("ip_addr", IntenetUtil.getLocalIpAddress())
                 .build();
-        return logData;
     }
 
     /**

@@ -148,9 +148,9 @@ public class HttpParam {
 
         HashMap<String, Object> map = new HashMap<String, Object>();
 
-        Iterator<?> keys = data.keys();
+        Iterator<String> keys = data.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             // Values are copied as stored, so nested JSONObject, JSONArray and JSONObject.NULL
             // values stay as those objects.
             Object value = data.opt(key);
