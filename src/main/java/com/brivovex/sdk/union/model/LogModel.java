@@ -494,8 +494,8 @@ public class LogModel {
 									}
 									//无规则则直接返回
 									if(ruleList.size()<1)return;
-									for (int i1 = 0; i1 < ruleList.size(); i1++) {
-										Rule rule = ruleList.get(i1);
+									for (int j = 0; j < ruleList.size(); j++) {
+										Rule rule = ruleList.get(j);
 										//根据条件类型 设置添加起始点
 										int condition_type = rule.getCondition_type();
 										LineRule lr = lineRuleMap.get(condition_type);

@@ -168,10 +168,10 @@ public class AccountFileIOUtil {
     }
 
     private static String getSaveLoginAccount(StoreUserInfo info) {
-        StoreUserInfo.User getUser = new StoreUserInfo.User();
-        getUser.setUser_name(info.getUserName());
-        getUser.setPassword(info.getPswd());
-        String returnStr = new Gson().toJson(getUser);
+        StoreUserInfo.User user = new StoreUserInfo.User();
+        user.setUser_name(info.getUserName());
+        user.setPassword(info.getPswd());
+        String returnStr = new Gson().toJson(user);
         return "[" + returnStr + "]";
     }
 

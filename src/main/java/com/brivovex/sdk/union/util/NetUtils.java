@@ -473,8 +473,8 @@ public class NetUtils {
                 .execute(callBack);
     }
 
-    public static void log(Context activity, String msg) {
-        log(activity, msg, null);
+    public static void log(Context context, String msg) {
+        log(context, msg, null);
     }
 
     public static void log(Context context, String message, Exception e) {
