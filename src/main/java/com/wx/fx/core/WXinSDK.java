@@ -1,6 +1,6 @@
 /*
  * The game's entry to the SDK: every call goes to FXSDKCore. Results the game waits for come back
- * to its CallBackListener through WXinSDK$11; pay keeps the platform listener GlobalData gives.
+ * to its CallBackListener through CallBackRelay; pay keeps the platform listener GlobalData gives.
  */
 package com.wx.fx.core;
 
@@ -39,11 +39,11 @@ public class WXinSDK {
     }
 
     public void init(Activity activity, boolean isDebug, Orientation orientation, CallBackListener initCallBackListener) {
-        core.init(activity, isDebug, orientation, new WXinSDK$11(this, initCallBackListener));
+        core.init(activity, isDebug, orientation, new CallBackRelay(this, initCallBackListener));
     }
 
     public void setAccountCallBackLister(Activity activity, CallBackListener accountCallBackListener) {
-        core.setAccountCallBackLister(activity, new WXinSDK$11(this, accountCallBackListener));
+        core.setAccountCallBackLister(activity, new CallBackRelay(this, accountCallBackListener));
     }
 
     public void login(Activity activity) {
@@ -91,19 +91,19 @@ public class WXinSDK {
     }
 
     public void setRealNameCallbackListener(Activity activity, CallBackListener realNameListener) {
-        core.setRealNameCallbackListener(activity, new WXinSDK$11(this, realNameListener));
+        core.setRealNameCallbackListener(activity, new CallBackRelay(this, realNameListener));
     }
 
     public void showTrigAntiIndulgence(Activity activity, int type, CallBackListener realNameListener) {
-        core.showTrigAntiIndulgence(activity, type, new WXinSDK$11(this, realNameListener));
+        core.showTrigAntiIndulgence(activity, type, new CallBackRelay(this, realNameListener));
     }
 
     public void getDeviceId(Context context, CallBackListener deviceIdListener) {
-        core.getDeviceId(context, new WXinSDK$11(this, deviceIdListener));
+        core.getDeviceId(context, new CallBackRelay(this, deviceIdListener));
     }
 
     public void getSDKInfo(Context context, CallBackListener sdkInfoListener) {
-        core.getSDKInfo(context, new WXinSDK$11(this, sdkInfoListener));
+        core.getSDKInfo(context, new CallBackRelay(this, sdkInfoListener));
     }
 
     public void onCreate(Activity activity, Bundle savedInstanceState) {
@@ -148,5 +148,35 @@ public class WXinSDK {
 
     public void onBackPressed(Activity activity) {
         core.onBackPressed(activity);
+    }
+
+    /**
+     * Adapts an LWCallBackListener result to the CallBackListener given at construction, passing the
+     * success object, failure code and message straight through unchanged.
+     */
+    static class CallBackRelay implements LWCallBackListener {
+
+        final WXinSDK sdk;
+
+        /**
+         * Every callback is relayed here, so a null listener makes both onSuccess and onFailure throw
+         * NullPointerException.
+         */
+        final CallBackListener callBackListener;
+
+        CallBackRelay(WXinSDK sdk, CallBackListener callBackListener) {
+            this.sdk = sdk;
+            this.callBackListener = callBackListener;
+        }
+
+        @Override
+        public void onSuccess(Object object) {
+            this.callBackListener.onSuccess(object);
+        }
+
+        @Override
+        public void onFailure(int code, String msg) {
+            this.callBackListener.onFailure(code, msg);
+        }
     }
 }
