@@ -25,7 +25,7 @@ public class OauthUserSignTest extends GameTestBase {
     @Test
     public void noDeviceIdIsSentAsUnknownAndANullUserIsLeftOutOfTheSign() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        new FXSDKCore$2(FXSDKCore.getInstance(), activity, null).result("", false, null, null);
+        new FXSDKCore.OauthUserReport(FXSDKCore.getInstance(), activity, null).result("", false, null, null);
         Map<String, String> p = request("oauth/user");
         assertEquals("unknown", p.get("device_id"));
         assertFalse(p.containsKey("user_id"));

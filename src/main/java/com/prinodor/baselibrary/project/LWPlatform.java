@@ -3,10 +3,11 @@
  * game: identity getters, the lifecycle hooks inherited from LWLifeCycleInterface, account,
  * payment, role reporting, exit and UI calls such as the splash screen, VIP window and float view.
  * Most results come back asynchronously through LWCallBackListener rather than return values. In
- * this document, FXSDKCore's callbacks drive it after a server round trip. FXSDKCore$3 calls pay
- * with a map already signed by the server (cp_trade_no, notify_url, nonce_str, sign and others).
- * FXSDKCore$5 calls reportData for channel "12" with a server-built role map. Project gives the
- * optional methods empty bodies, and ProjectManager resolves which implementation is used.
+ * this document, FXSDKCore's callbacks drive it after a server round trip. FXSDKCore.PayOrderReply
+ * calls pay with a map already signed by the server (cp_trade_no, notify_url, nonce_str, sign and
+ * others). FXSDKCore.RoleCreateReply calls reportData for channel "12" with a server-built role map.
+ * Project gives the optional methods empty bodies, and ProjectManager resolves which implementation
+ * is used.
  */
 package com.prinodor.baselibrary.project;
 
