@@ -256,8 +256,8 @@ public class YWThirdSDKProjectImpl extends Project {
     }
 
     @Override
-    public void initUserInfo(String token, String userID, String userName) {
-        UnionSDK.getInstance().initUserInfo(token, userID, userName);
+    public void initUserInfo(String userID, String userName, String token) {
+        UnionSDK.getInstance().initUserInfo(userID, userName, token);
     }
 
     @Override
