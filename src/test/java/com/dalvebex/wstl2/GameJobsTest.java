@@ -379,10 +379,10 @@ public class GameJobsTest extends GameTestBase {
         game.pause();
         assertEquals(View.GONE, ball.getVisibility());
         // the shake sensor rests while the game is paused
-        assertFalse(shadowOf(sensors).hasListener(ShakeListener.sensor1));
+        assertFalse(shadowOf(sensors).hasListener(ShakeListener.instance));
         game.resume().pause().resume();
         assertEquals(View.VISIBLE, ball.getVisibility());
-        assertTrue(shadowOf(sensors).hasListener(ShakeListener.sensor1));
+        assertTrue(shadowOf(sensors).hasListener(ShakeListener.instance));
         // back from paying elsewhere: the pay page checks its order
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(shadowOf(web).getLastEvaluatedJavascript().contains("checkOrderState"));

@@ -347,12 +347,12 @@ public class JsWebviewInterface implements GameLife {
                         is_adult = "1";
                     }
 
-                    JSONObject ojbk = new JSONObject();
-                    ojbk.put("is_adult", is_adult);
+                    JSONObject adultResult = new JSONObject();
+                    adultResult.put("is_adult", is_adult);
 
                     // fatigue_state 非空且不为 0 时走 handleAnti 游戏内防沉迷
                     if (null != fatigue_state && !"".equals(fatigue_state) && !"0".equals(fatigue_state)) {
-                        handle.handleAnti(ojbk.toString());
+                        handle.handleAnti(adultResult.toString());
                     }
                     if ("1".equals(close)) {
                         activity.finish();

@@ -190,7 +190,7 @@ public class ActionFloatView extends FloatView {
                         // failed download never triggers a redraw.
                         case 3: {
                             FloatConfig.single().getActiveFloatConfig().setSwitchIcon(true).setIconUrl(float_background);
-                            Picture.getInstance().with((Activity) context).load(float_background).listener(new SyIMG.Config.Listener() {
+                            Picture.getInstance().with(context).load(float_background).listener(new SyIMG.Config.Listener() {
                                 @Override
                                 public void loadFinish(boolean result) {
                                     if (result) {

@@ -88,12 +88,11 @@ public class FloatButtonView extends RecyclerView {
         }
 
         /**
-         * The parameter keeps the name isVIP but holds the click flag; a type 4 click in
-         * showWebView stores true here.
+         * A type 4 click in showWebView stores true here.
          */
-        public static void setIsVIPClick(Context context,boolean isVIP){
+        public static void setIsVIPClick(Context context,boolean clicked){
             SharedPreferences.Editor e=getSP(context).edit();
-            e.putBoolean(SPKey_Customer_Service_isVIP_Click,isVIP);
+            e.putBoolean(SPKey_Customer_Service_isVIP_Click,clicked);
             e.apply();
         }
         public static boolean isVIPClick(Context context){
@@ -105,9 +104,9 @@ public class FloatButtonView extends RecyclerView {
         /**
          * A type 2 click in showWebView stores true here.
          */
-        public static void setIsActionClick(Context context, boolean isVIP) {
+        public static void setIsActionClick(Context context, boolean clicked) {
             SharedPreferences.Editor e = getSP(context).edit();
-            e.putBoolean(SPKey_Action_Click, isVIP);
+            e.putBoolean(SPKey_Action_Click, clicked);
             e.apply();
         }
 
@@ -120,24 +119,23 @@ public class FloatButtonView extends RecyclerView {
         /**
          * A type 5 click in showWebView stores true here.
          */
-        public static void setIsWeChatClick(Context context, boolean isVIP) {
+        public static void setIsWeChatClick(Context context, boolean clicked) {
             SharedPreferences.Editor e = getSP(context).edit();
-            e.putBoolean(SPKey_WeChat_Click, isVIP);
+            e.putBoolean(SPKey_WeChat_Click, clicked);
             e.apply();
         }
 
         public static boolean isWeChatClick(Context context) {
-            boolean aBoolean = getSP(context).getBoolean(SPKey_WeChat_Click, false);
-            return aBoolean;
+            return getSP(context).getBoolean(SPKey_WeChat_Click, false);
         }
 
         private static final String SPKey_ActionFloat_Click = "SPKey_ActionFloat_Click";
         /**
          * A click of type 10086 or 10010 in showWebView stores true here.
          */
-        public static void setIsActionFloatClick(Context context, boolean isVIP) {
+        public static void setIsActionFloatClick(Context context, boolean clicked) {
             SharedPreferences.Editor e = getSP(context).edit();
-            e.putBoolean(SPKey_ActionFloat_Click, isVIP);
+            e.putBoolean(SPKey_ActionFloat_Click, clicked);
             e.apply();
         }
         public static boolean isActionFloatClick(Context context) {

@@ -466,9 +466,9 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
     }
 
     /**
-     * When FloatConfig reports a red state with an icon URL, the image is loaded into the top icon
+     * When FloatConfig reports an icon switch with an icon URL, the image is loaded into the top icon
      * and 500 ms later the visible icon is chosen by load success; a successful load also runs
-     * stopFloat 200 ms later so the new icon gets the edge offset. A red state with a null URL
+     * stopFloat 200 ms later so the new icon gets the edge offset. A switch with a null URL
      * changes nothing, and otherwise the local icon is shown, with the red variant when weakPrompt
      * is set.
      */
@@ -477,8 +477,8 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
         // 图片加载
         FloatConfig.single().check(mActivity, new FloatConfig.ConfigCheckResult() {
             @Override
-            public void iconMake(boolean red, String icon, boolean weakPrompt, @NotNull View.OnClickListener listener) {
-                if (red) {
+            public void iconMake(boolean switchIcon, String icon, boolean weakPrompt, @NotNull View.OnClickListener listener) {
+                if (switchIcon) {
                     // 加载icon。
                     if (icon != null) {
                         int mDefaultDrawable = UIManager.getDrawable(mContext, "yw_float_top_icon");
@@ -637,12 +637,12 @@ public class FloatWindowSmallView extends LinearLayout implements FloatConfig.Co
                     if (hidePrompt != null && hidePrompt.isShown()) {
                         float left = hidePrompt.getViewX();
                         float top = hidePrompt.getViewY();
-                        int right = hidePrompt.getViewWidth();
-                        int buttom = hidePrompt.getViewHeight();
+                        int width = hidePrompt.getViewWidth();
+                        int height = hidePrompt.getViewHeight();
                         // Hit test: x must lie within the zone widened by half a ball width on
                         // each side, for example left 400, width 200, ball 120 gives 340 to 660; y
                         // must be below the zone top minus its height and half a ball width.
-                        if (xInScreen > left - float_widget_width / 2 && xInScreen < left + right + float_widget_width / 2 && yInScreen > top - buttom - float_widget_width / 2) {
+                        if (xInScreen > left - float_widget_width / 2 && xInScreen < left + width + float_widget_width / 2 && yInScreen > top - height - float_widget_width / 2) {
                             hidePrompt.updateView(true);
                             if (isPrompt) {
                                 vibrator.vibrate(60);

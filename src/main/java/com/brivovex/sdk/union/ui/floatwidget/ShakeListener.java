@@ -37,7 +37,7 @@ public class ShakeListener implements SensorEventListener {
 
     private long lastUpdateTime;
 
-    public static ShakeListener sensor1;
+    public static ShakeListener instance;
 
     private boolean isShow = false;
 
@@ -46,12 +46,12 @@ public class ShakeListener implements SensorEventListener {
      * same instance and ignore their argument.
      */
     public static ShakeListener newInstance(Context c){
-        if ( sensor1 == null ) {
-            sensor1 = new ShakeListener();
+        if ( instance == null ) {
+            instance = new ShakeListener();
             context = c;
-            return sensor1;
+            return instance;
         }else {
-            return sensor1;
+            return instance;
         }
     }
 
