@@ -95,16 +95,16 @@ public class SuitAgeUtil {
     public void closeSuitAge(Activity activity) {
         ImageView imageView = this.imageView;
         // isShown also needs every ancestor visible and the view attached, so a badge in a hidden
-        // window is left alone; 8 here is GONE and 0 below is VISIBLE.
+        // window is left alone.
         if (imageView != null && imageView.isShown()) {
-            this.imageView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
         }
     }
 
     public void showSuitAgeAgain(Activity activity) {
         ImageView imageView = this.imageView;
         if (imageView != null && !imageView.isShown()) {
-            this.imageView.setVisibility(0);
+            this.imageView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -12,6 +12,7 @@ package com.brivovex.sdk.union.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
@@ -20,6 +21,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.WebSettings;
 
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
@@ -150,12 +152,12 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
                 e.printStackTrace();
             }
         }
-        // -1 is LOAD_DEFAULT; on API 21 and up, mixed-content mode 1 is MIXED_CONTENT_NEVER_ALLOW
+        // On API 21 and up, mixed content is never allowed
         // and third-party cookies are accepted for this view.
-        webView.getSettings().setCacheMode(-1);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(1);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         this.url = getExtra().getString("PARAM_URL");
@@ -173,9 +175,9 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
                 }
             });
         } else if (83 == type) {
-            // 4 is INVISIBLE, so for type 83 the page loads hidden while the YYB login callback
+            // For type 83 the page loads hidden while the YYB login callback
             // runs.
-            webView.setVisibility(4);
+            webView.setVisibility(View.INVISIBLE);
             webView.post(new Runnable() {
                 public void run() {
                     WebLoginFragment.jsWebviewInterface.yybThirdLoginCallback(BaseFragment.getExtra().getString("uniqueId"));
@@ -281,9 +283,9 @@ public class WebLoginFragment extends BaseFragment implements IPageLoader, JsHan
                     } else if (status.equals("2")) {
                         is_adult = "0";
                     }
-                    // Mode 0 is MODE_PRIVATE; each put is applied at once, so every value is
+                    // Each put is applied at once, so every value is
                     // written on its own.
-                    SharedPreferences sp = mActivity.getSharedPreferences("NorteriaConfig", 0);
+                    SharedPreferences sp = mActivity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp.edit();
                     if ("1".equals(status)) {
                         edit.putBoolean("is_guest", true).apply();
